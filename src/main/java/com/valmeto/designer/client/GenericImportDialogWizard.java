@@ -9,6 +9,8 @@ public abstract class GenericImportDialogWizard extends Wizard
 
 	protected static final native void helpLaunch(long pluginHndl, int helpID);
 
+	public abstract void performHelp(int helpId);
+
 	static
 	{
 		loadLibrary();

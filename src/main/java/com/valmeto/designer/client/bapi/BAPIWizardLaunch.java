@@ -22,9 +22,8 @@ public class BAPIWizardLaunch {
 		System.out.println("Catalog Services client started");
 
 		final Display display = Display.getDefault();
-		// hwnd is a native Win32 window handle wrapped as the SWT parent shell, so this entry
-		// point works only on Windows.
-		final Shell shell = Shell.win32_new(display, hwnd);
+		// hwnd is the host's native window handle wrapped as the SWT parent shell.
+		final Shell shell = Shell.internal_new(display, hwnd);
 	    shell.setBounds(0,0,500,500);
 
 	    final Shell dlgShell = new Shell(shell,
@@ -46,7 +45,7 @@ public class BAPIWizardLaunch {
 		dlg.open();
 		display.removeFilter(SWT.KeyDown, help_listener);
 	    
-		Shell parent = (Shell) dlgShell.getParent();
+		Shell parent = shell;
 	    
 	    // The dialog shell is disposed first, then the shell wrapping hwnd.
 	    dlgShell.dispose();
@@ -60,7 +59,7 @@ public class BAPIWizardLaunch {
 		System.out.println("Catalog Services client started");
 
 		final Display display = Display.getDefault();
-		final Shell shell = Shell.win32_new(display, hwnd);
+		final Shell shell = Shell.internal_new(display, hwnd);
 	    shell.setBounds(0,0,500,500);
 
 	    // The wrapper shell is hidden so only the dialog is shown.
@@ -80,7 +79,7 @@ public class BAPIWizardLaunch {
 		dlg.open();
 		display.removeFilter(SWT.KeyDown, help_listener);
 	    
-		Shell parent = (Shell) dlgShell.getParent();
+		Shell parent = shell;
 	    
 	    dlgShell.dispose();
 	    parent.dispose();
