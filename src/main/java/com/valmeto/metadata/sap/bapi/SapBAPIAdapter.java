@@ -266,8 +266,8 @@ public class SapBAPIAdapter implements Adapter,Connect,Read,Search{
 		// Reconnects the shared instance on each call, so every caller, including the pool, gets
 		// the same object back.
 		sapConnection.Connect(typeASAPConInfo.getApplicationServerHost(), 
-				typeASAPConInfo.getClient(), 
 				typeASAPConInfo.getGatewayServiceNumber(),
+				typeASAPConInfo.getClient(), 
 				typeASAPConInfo.getUserName(), 
 				typeASAPConInfo.getPassword(),
 				typeASAPConInfo.getLanguage());

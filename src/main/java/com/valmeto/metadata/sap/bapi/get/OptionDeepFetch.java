@@ -453,7 +453,7 @@ final class OptionDeepFetch {
     static SAPNativeStructField[] importSAPStructure(SAPConnection aSaw, String aStructName,
                                                     SAPNativeStructField[] structFields) {
 
-        assert (aStructName == null || aStructName.length() == 0);
+        assert (aStructName != null && aStructName.length() > 0);
 
         aSaw.importStructFieldMetadata(aStructName);
         // The structFields argument is replaced by the connection's result, so the array passed in
