@@ -1189,6 +1189,7 @@ public class BAPIMetadataSerializer implements IMetadataSerializer {
 
 	private boolean isNonStructureParameter(SAPParameter param,
 			String sTableName) {
+		m_lFieldName = "";
 		// F, A and D are atomic. T is atomic only when its innermost lines are predefined or data
 		// elements. Everything else, S included, goes through serializeStructureParameter.
 		if ((param.getSubType().compareTo("F") == 0)
@@ -1213,7 +1214,7 @@ public class BAPIMetadataSerializer implements IMetadataSerializer {
 	/**
 	 * Returns true for a table whose innermost line is predefined or a data element, and stores
 	 * the built path in m_lFieldName. Structure lines and unknown typedefs return false and leave
-	 * m_lFieldName unchanged.
+	 * m_lFieldName as isNonStructureParameter cleared it.
 	 */
 	private boolean isNonStructureTableType(SAPTableType tabType,
 			String sTableName) {

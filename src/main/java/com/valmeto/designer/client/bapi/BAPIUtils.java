@@ -177,7 +177,7 @@ public class BAPIUtils {
 	/**
 	 * Collects into lstConnStr the DEST values of saprfc.ini entries whose TYPE value starts with
 	 * A or B. The file path is the whole RFC_INI value when that variable is set, otherwise the
-	 * working directory, a backslash and saprfc.ini. The list is appended to and never cleared.
+	 * working directory, the file separator and saprfc.ini. The list is appended to and never cleared.
 	 * Returns false when the file cannot be opened or read, and true after parsing even if nothing
 	 * was added.
 	 */
@@ -197,7 +197,7 @@ public class BAPIUtils {
 		if(strRFCINI != null)
 		    iniFilePath = strRFCINI;
 		else
-		    iniFilePath = defPath + "\\" + iniFileName;
+		    iniFilePath = defPath + File.separator + iniFileName;
 		
 		try 
 		{
@@ -319,7 +319,7 @@ public class BAPIUtils {
 					// Get the value to this keyword
 					if(valEnd > valCurPos)
 					{
-						String strValue = iniString.substring(valCurPos, valEnd-1); // -1 to ignore \r at the end
+						String strValue = iniString.substring(valCurPos, valEnd); // trim drops a \r at the end
 						strValue = strValue.trim();
 						
 						// Locate the type

@@ -58,7 +58,6 @@ public class ObjectDetailModel {
 		tree.setHeaderVisible(true);
 		tree.setLinesVisible(true);
 
-		tv = new TreeViewer(tree);
 		m_tblColumn = new TreeColumn[m_tblColumnHeading.length]; 
 		
 		for(int i = 0; i < m_tblColumnHeading.length; i++)
@@ -93,7 +92,6 @@ public class ObjectDetailModel {
 		tree.setHeaderVisible(true);
 		tree.setLinesVisible(true);
 
-		tv = new TreeViewer(tree);
 		m_tblColumn = new TreeColumn[m_tblColumnHeading.length]; 
 		
 		for(int i = 0; i < m_tblColumnHeading.length; i++)
