@@ -101,8 +101,8 @@ public class MessageCatalog
         int iarg = 0;
         int len = format.length();
         // Each %s takes the next argument in order, e.g. "File %s lost" with "a.txt" gives "File
-        // a.txt lost". Any other sequence, or a %s past nargs, comes out as "%%" plus its char, so
-        // "%d" becomes "%%d". A format must not end in a lone '%', because charAt then reads past
+        // a.txt lost". Any other sequence, or a %s past nargs, comes out as written, so "%d"
+        // stays "%d". A format must not end in a lone '%', because charAt then reads past
         // the end.
         for (int i = 0 ; i < len ; i++) {
             char ch = format.charAt(i);
@@ -114,7 +114,6 @@ public class MessageCatalog
                     buf.append(args[iarg]);
                     iarg += 1;
                 } else {
-                    buf.append('%');
                     buf.append('%').append(ch);
                 }
             } else {
