@@ -4,17 +4,14 @@ package com.valmeto.metadata.services.ics.util;
 import com.valmeto.imf.icore.IObject;
 import com.valmeto.metadata.services.ics.service.UUID;
 
-import java.lang.ref.Reference;
-import java.lang.ref.ReferenceQueue;
-import java.lang.ref.WeakReference;
-import java.util.HashMap;
+import java.util.Collections;
 import java.util.Map;
 import java.util.Objects;
+import java.util.WeakHashMap;
 
 public final class UUIDUtil {
-	// Object -> UUID, keyed by object identity; an entry goes when its object is collected.
-	private static final Map<Key, UUID> UUIDS = new HashMap<>();
-	private static final ReferenceQueue<IObject> COLLECTED = new ReferenceQueue<>();
+	// Object -> UUID; model objects keep identity equality, and an entry goes when its object is collected.
+	private static final Map<IObject, UUID> UUIDS = Collections.synchronizedMap(new WeakHashMap<>());
 
 	private UUIDUtil() {
 	}
@@ -23,31 +20,12 @@ public final class UUIDUtil {
 		return new ObjectUUID(dataStoreName, className, nativeId);
 	}
 
-	public static synchronized void setUUID(IObject object, UUID uuid) {
-		for (Reference<?> ref; (ref = COLLECTED.poll()) != null;)
-			UUIDS.remove(ref);
-		UUIDS.put(new Key(object, COLLECTED), uuid);
+	public static void setUUID(IObject object, UUID uuid) {
+		UUIDS.put(object, uuid);
 	}
 
-	public static synchronized UUID getUUID(IObject object) {
-		return UUIDS.get(new Key(object, null));
-	}
-
-	private static final class Key extends WeakReference<IObject> {
-		private final int hash;
-
-		Key(IObject object, ReferenceQueue<IObject> queue) {
-			super(object, queue);
-			hash = System.identityHashCode(object);
-		}
-
-		public int hashCode() {
-			return hash;
-		}
-
-		public boolean equals(Object other) {
-			return other == this || other instanceof Key && get() != null && ((Key) other).get() == get();
-		}
+	public static UUID getUUID(IObject object) {
+		return UUIDS.get(object);
 	}
 
 	private static final class ObjectUUID implements UUID {
