@@ -5,6 +5,7 @@ import com.valmeto.designer.client.common.IControlType;
 import com.valmeto.designer.client.common.IControlType.IType;
 import com.valmeto.imf.icore.IObject;
 import com.valmeto.metadata.sap.bapi.behavioral.SAPParameter;
+import com.valmeto.metadata.sap.datadictionary.SAPStrComponent;
 
 import org.eclipse.jface.dialogs.TitleAreaDialog;
 import org.eclipse.jface.viewers.ComboViewer;
@@ -39,12 +40,12 @@ public class BAPIRetStructureDlg extends TitleAreaDialog {
 		m_object = obj;
 		m_icsClient = icsClient;
 		m_data = data;
-		this.setTitle("Customize Return Parameter");
 	}
 
 	@Override
 	protected Control createContents(Composite parent) {
 		Control contents = super.createContents(parent);
+		this.setTitle("Customize Return Parameter");
 		return contents;
 	}
 
@@ -85,7 +86,7 @@ public class BAPIRetStructureDlg extends TitleAreaDialog {
 		for (int i = 0; i < _model.labels.length; i++) {
 			_model._label[i] = new Label(_model.composite_info, SWT.LEFT);
 			_model._label[i].setText(_model.labels[i]);
-			_model._label[i].setLayoutData(control);
+			_model._label[i].setLayoutData(new GridData(GridData.GRAB_HORIZONTAL));
 
 			int style = SWT.LEFT | SWT.BORDER;
 			if (_model.isPasswordField(i)) {
@@ -151,19 +152,23 @@ public class BAPIRetStructureDlg extends TitleAreaDialog {
 	}
 
 	/**
-	 * Only the structure is selected here; status and text fields are not preselected.
+	 * A standard return structure comes with its TYPE and MESSAGE fields selected.
 	 */
 	public void InitReturnStructure(SAPParameter param) {
 
 		if (param != null) {
 			Object paramObject = new StructuredSelection(param);
 			_model._comboViewer[0].setSelection((IStructuredSelection) paramObject);
+			_model._comboViewer[1].setSelection(new StructuredSelection(BAPIUtils
+					.getParameterField(param, "TYPE")));
+			_model._comboViewer[2].setSelection(new StructuredSelection(BAPIUtils
+					.getParameterField(param, "MESSAGE")));
 			DisableStandardParams();
 		}
 	}
 
 	/**
-	 * Restores only structure and indicators, matching what okPressed stores.
+	 * Restores structure, fields and indicators, matching what okPressed stores.
 	 */
 	public void InitCustomReturnStructure(BAPICustomMetadata data) {
 
@@ -172,6 +177,10 @@ public class BAPIRetStructureDlg extends TitleAreaDialog {
 			if (param != null) {
 				Object paramObject = new StructuredSelection(param);
 				_model._comboViewer[0].setSelection((IStructuredSelection) paramObject);
+				if (data.m_statusComp != null)
+					_model._comboViewer[1].setSelection(new StructuredSelection(data.m_statusComp));
+				if (data.m_textComp != null)
+					_model._comboViewer[2].setSelection(new StructuredSelection(data.m_textComp));
 				_model._text[3].setText(data.m_warning);
 				_model._text[4].setText(data.m_error);
 				_model._text[5].setText(data.m_abort);
@@ -197,22 +206,26 @@ public class BAPIRetStructureDlg extends TitleAreaDialog {
 		_model._comboViewer[0].setContentProvider(new CustomComboContentProvider());
 		_model._comboViewer[0].setInput(m_object);
 
-		_model._comboViewer[1].setLabelProvider(new CustomComboLabelProvider());
-		_model._comboViewer[1].setContentProvider(new CustomComboContentProvider());
+		_model._comboViewer[1].setLabelProvider(new ReturnComboLabelProvider());
+		_model._comboViewer[1].setContentProvider(new ReturnComboContentProvider());
 
-		_model._comboViewer[2].setLabelProvider(new CustomComboLabelProvider());
-		_model._comboViewer[2].setContentProvider(new CustomComboContentProvider());
+		_model._comboViewer[2].setLabelProvider(new ReturnComboLabelProvider());
+		_model._comboViewer[2].setContentProvider(new ReturnComboContentProvider());
 
 	}
 
 	/**
-	 * Always builds fresh metadata without validation and stores it under m_object. Status and
-	 * text components are not copied, and an empty selection stores a null structure.
+	 * Always builds fresh metadata without validation and stores it under m_object. An empty
+	 * selection stores a null structure.
 	 */
 	@Override
 	protected void okPressed() {
 		BAPICustomMetadata data = new BAPICustomMetadata();
 		data.m_structure = (SAPParameter) ((IStructuredSelection) _model._comboViewer[0]
+				.getSelection()).getFirstElement();
+		data.m_statusComp = (SAPStrComponent) ((IStructuredSelection) _model._comboViewer[1]
+				.getSelection()).getFirstElement();
+		data.m_textComp = (SAPStrComponent) ((IStructuredSelection) _model._comboViewer[2]
 				.getSelection()).getFirstElement();
 		data.m_warning = _model._text[3].getText();
 		data.m_error = _model._text[4].getText();

@@ -3,6 +3,7 @@ package com.valmeto.metadata.sap.bapi;
 import com.valmeto.metadata.services.ics.adapter.Adapter;
 
 import java.io.File;
+import java.net.URI;
 import java.net.URL;
 import java.security.CodeSource;
 import java.security.ProtectionDomain;
@@ -44,12 +45,11 @@ public final class JavaUtil {
         // getCodeSource may return null, for example for classes from the bootstrap loader, and
         // the next line then throws NullPointerException.
         final CodeSource codeSource = protectionDomain.getCodeSource();
-        // getPath keeps URL escaping, so a space in the path stays as %20 in the returned File.
         final URL jarURL = codeSource.getLocation();
 
         // the path denotes the jar file. in some cases, the class is not contained in a jar, yet. in this case, just
         // take the path.
-        return new File(jarURL.getPath());
+        return new File(URI.create(jarURL.toString()));
     }
 
 }
