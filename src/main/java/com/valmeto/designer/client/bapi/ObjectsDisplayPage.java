@@ -175,6 +175,9 @@ public class ObjectsDisplayPage extends WizardPage
 				public void keyReleased(KeyEvent e){}
 			}
 		);
+		// Return would otherwise go to the dialog's default button (disabled on this page) and
+		// never reach the key listener.
+		m_pageInfo.m_filterModel._text[0].addTraverseListener(e -> e.doit = e.detail != SWT.TRAVERSE_RETURN && e.doit);
 
 		m_pageInfo.m_filterModel._button[0].addListener
 		(

@@ -299,6 +299,8 @@ public abstract class GenericPage extends WizardPage  {
 		
 		if(control instanceof Text) {
 						
+			// Return would otherwise go to the dialog's default button and never reach keyPressed.
+			control.addTraverseListener(e -> e.doit = e.detail != SWT.TRAVERSE_RETURN && e.doit);
 			control.addKeyListener(new KeyListener() {
 						
 				public void keyReleased(KeyEvent e ) {

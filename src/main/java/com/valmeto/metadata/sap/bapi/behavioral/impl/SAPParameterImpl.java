@@ -4,6 +4,8 @@ import com.valmeto.metadata.common.behavioral.DirectionKind;
 import com.valmeto.metadata.common.types.Type;
 import com.valmeto.metadata.sap.bapi.behavioral.ParameterField;
 import com.valmeto.metadata.sap.bapi.behavioral.SAPParameter;
+import com.valmeto.metadata.sap.datadictionary.PredefinedTypeDef;
+import com.valmeto.metadata.sap.datadictionary.SAPDataElement;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -11,6 +13,8 @@ import java.util.List;
 /**
  * A parameter of an RFC function. dataType, precision, scale and fields are only filled in objects
  * without an export version (read from old XMI), so they have no setters; the field list is live.
+ * Without a stored dataType, the three getters read the predefined type of the parameter's data
+ * element (as the adapter builds one-letter ABAP type parameters).
  */
 public class SAPParameterImpl implements SAPParameter {
 	private String name;
@@ -109,15 +113,21 @@ public class SAPParameterImpl implements SAPParameter {
 	}
 
 	public String getDataType() {
-		return dataType;
+		return predefinedType() != null ? predefinedType().getType().getName() : dataType;
 	}
 
 	public int getPrecision() {
-		return precision;
+		return predefinedType() != null ? predefinedType().getLength() : precision;
 	}
 
 	public int getScale() {
-		return scale;
+		return predefinedType() != null ? predefinedType().getDecimals() : scale;
+	}
+
+	private PredefinedTypeDef predefinedType() {
+		if (dataType == null && type instanceof SAPDataElement && ((SAPDataElement) type).getDefintion() instanceof PredefinedTypeDef)
+			return (PredefinedTypeDef) ((SAPDataElement) type).getDefintion();
+		return null;
 	}
 
 	public List<ParameterField> getFields() {
