@@ -165,7 +165,7 @@ public class BAPICustomizeDialog extends GenericCustomizeDialog
 			getTabTwoControl(m_tabFolderModel._tab);
 		
 			// Null on missing or unparsable XMI or a non-RFCFunction. On an XMI error the dialog
-			// and its parent shell are already closed, so nothing more is filled in.
+			// and its parent shell close once built, so nothing more is filled in.
 			m_object = getIMFObject();
 			if(m_object != null)
 			{
@@ -256,8 +256,9 @@ public class BAPICustomizeDialog extends GenericCustomizeDialog
 		{
 			String title = "Error";		
 			MessageDialog.openError(getShell(),title,Messages.getString("BAPICustomizeDialog.ERROR_IMPORTOBJECTS_XMIEXCEPTION"));			
-			// Closes this dialog and its parent shell, as a Cancel click does.
-			cancelPressed();
+			// Closes this dialog and its parent shell, as a Cancel click does, once the dialog is
+			// built: disposing them here would leave the button bar no parent.
+			getShell().getDisplay().asyncExec(this::cancelPressed);
 		}
   		
 		return null;

@@ -16,7 +16,7 @@ import java.util.List;
 public class ObjectImporter {
 	private List<IObject> importedObjects = new ArrayList<IObject>();
 
-	/** Reads a document holding a list of model objects; anything else raises XMIException. */
+	/** Reads a document holding a non-empty list of model objects; anything else raises XMIException. */
 	@SuppressWarnings("unchecked")
 	public void importObjects(InputStream input) throws XMIException {
 		XStream xstream = new XStream();
@@ -31,7 +31,7 @@ public class ObjectImporter {
 		} catch (XStreamException e) {
 			throw new XMIException("Cannot read the XMI document", e);
 		}
-		if (!(root instanceof List) || !((List<?>) root).stream().allMatch(o -> o instanceof IObject)) {
+		if (!(root instanceof List) || ((List<?>) root).isEmpty() || !((List<?>) root).stream().allMatch(o -> o instanceof IObject)) {
 			throw new XMIException("The XMI document does not hold a list of model objects", null);
 		}
 		importedObjects = (List<IObject>) root;
