@@ -65,12 +65,7 @@ public class BAPICustomizeDialogTest {
 	@BeforeClass
 	public static void readSampleSystem() {
 		client = new ICSClient(true);
-		client.setHostName("sap-host.example");
-		client.setSystemNo("05");
-		client.setClient("100");
-		client.setUsername("test_user");
-		client.setPassword("<password>");
-		client.setLanguage("EN");
+		ICSClientTest.logon(client, "<password>");
 		assertTrue(client.Connect().isSuccessful());
 		client.setFilterType("Name");
 		client.setFilterName("%");

@@ -4,13 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-import com.valmeto.designer.client.common.ITree;
-import com.valmeto.designer.client.common.ITreeItem;
 import com.valmeto.imf.icore.IObject;
-import com.valmeto.metadata.sap.bapi.behavioral.RFCFunction;
-import com.valmeto.metadata.sap.packageunit.FunctionGroup;
-import com.valmeto.metadata.sap.packageunit.SAPApplicationComponent;
-import com.valmeto.metadata.sap.packageunit.SAPPackage;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -41,16 +35,11 @@ public class BAPIRetStructureDlgTest {
 		shell = new Shell(Display.getDefault());
 		client = new ICSClient(true);
 		try {
-			client.setHostName("sap-host.example");
-			client.setSystemNo("05");
-			client.setClient("100");
-			client.setUsername("test_user");
-			client.setPassword("<password>");
-			client.setLanguage("EN");
+			ICSClientTest.logon(client, "<password>");
 			client.Connect();
 
 			// no standard return structure: the user picks structure, status and text fields
-			IObject deep = fetch("STFC_DEEP_TYPES");
+			IObject deep = ICSClientTest.select(client, shell, "Name", "STFC_DEEP_TYPES");
 			List<Control> c = open(deep);
 			assertArrayEquals(new String[] { "ES_DEEP", "T_PHONES", "T_DEEP" }, combo(c, 0).getItems());
 			select(combo(c, 0), "T_PHONES");
@@ -61,7 +50,7 @@ public class BAPIRetStructureDlgTest {
 			pressOk(c);
 
 			// standard RETURN: preselected with TYPE and MESSAGE and locked
-			IObject addresses = fetch("BAPI_BUPA_ADDRESSES_GET");
+			IObject addresses = ICSClientTest.select(client, shell, "Name", "BAPI_BUPA_ADDRESSES_GET");
 			c = open(addresses);
 			assertEquals("RETURN TYPE MESSAGE W E A", combo(c, 0).getText() + " " + combo(c, 1).getText() + " "
 					+ combo(c, 2).getText() + " " + text(c, 0).getText() + " " + text(c, 1).getText() + " "
@@ -80,20 +69,6 @@ public class BAPIRetStructureDlgTest {
 			shell.dispose();
 			client.disconnect();
 		}
-	}
-
-	// Search by name and fetch the function from the tree, as the objects page does.
-	private IObject fetch(String name) {
-		client.setFilterType("Name");
-		client.setFilterName(name);
-		client.getObjects();
-		Object o = client.getObjectList().get(0);
-		while (!(o instanceof RFCFunction))
-			o = o instanceof SAPApplicationComponent ? ((SAPApplicationComponent) o).getChildren().get(0)
-					: o instanceof SAPPackage ? ((SAPPackage) o).getFunctionGroups().get(0)
-							: ((FunctionGroup) o).getProcedures().get(0);
-		ITree tree = new ITree(shell, new String[0], new int[0], new int[2], 0);
-		return client.fetchAddObject(new ITreeItem(new BAPIItreeItemUIModel(shell), tree, (IObject) o)).get(0);
 	}
 
 	private List<Control> open(IObject function) {

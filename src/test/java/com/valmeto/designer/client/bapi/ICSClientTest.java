@@ -102,7 +102,7 @@ public class ICSClientTest {
 		}
 	}
 
-	private static void logon(ICSClient client, String password) {
+	static void logon(ICSClient client, String password) {
 		client.setHostName("SAPDEV");
 		client.setSystemNo("DEST");
 		client.setClient("100");
@@ -124,7 +124,7 @@ public class ICSClientTest {
 		return (RFCFunction) o;
 	}
 
-	private static IObject select(ICSClient client, Shell shell, String filterType, String filter) {
+	static IObject select(ICSClient client, Shell shell, String filterType, String filter) {
 		ITree tree = new ITree(shell, new String[0], new int[0], new int[2], 0);
 		ITreeItem item = new ITreeItem(new BAPIItreeItemUIModel(shell), tree, (IObject) find(client, filterType, filter));
 		return client.fetchAddObject(item).get(0);
