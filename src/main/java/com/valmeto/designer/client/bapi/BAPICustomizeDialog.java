@@ -286,6 +286,7 @@ public class BAPICustomizeDialog extends GenericCustomizeDialog
 	   // Tab 0 holds the parameter tree and tab 1 the return structure. TabFolderModel must supply
 	   // at least two items.
 	   m_tabFolderModel._tabitem[0].setControl(composite);
+	   m_objectDetailModel.m_uimodel.createCellEditors(m_objectDetailModel.tv, m_objectDetailModel.m_tblColumnHeading);
    }
    
    public void getTabTwoControl(TabFolder tab)

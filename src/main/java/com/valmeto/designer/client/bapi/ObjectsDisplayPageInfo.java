@@ -155,6 +155,7 @@ public class ObjectsDisplayPageInfo
 		m_objectDetailModel = ((BAPIItreeItemUIModel) m_uimodel).getObjectDetailModel();
 		Composite c1 = m_objectDetailModel.CreateContent(tabfolder);
 	    m_tabFolderModel._tabitem[0].setControl(c1);		
+	    m_objectDetailModel.m_uimodel.createCellEditors(m_objectDetailModel.tv, m_objectDetailModel.m_tblColumnHeading);
 	}
 
 	public void getTabTwoControl(TabFolder tabfolder)

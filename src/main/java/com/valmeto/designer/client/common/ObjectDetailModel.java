@@ -79,7 +79,8 @@ public class ObjectDetailModel {
 
 	/**
 	 * Same tree table as Display, but inside a plain untitled Composite, which is returned so the
-	 * caller can lay it out.
+	 * caller can lay it out. The caller makes the cell editors once the Composite is in place (a
+	 * TabItem's setControl reparents it, which on GTK leaves editors made before without a window).
 	 */
 	public Composite CreateContent(Composite dc) {
 		Composite mainComp = new Composite(dc, SWT.NONE);
@@ -104,8 +105,6 @@ public class ObjectDetailModel {
 		GridData gridData = new GridData(GridData.FILL_BOTH);
 		gridData.heightHint = m_tblDimension[1];
 		tv.getTree().setLayoutData(gridData);
-		
-		m_uimodel.createCellEditors(tv, m_tblColumnHeading);
 		
 		return mainComp;
 	}

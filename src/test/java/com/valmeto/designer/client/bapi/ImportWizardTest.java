@@ -8,13 +8,16 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.eclipse.jface.dialogs.IDialogConstants;
+import org.eclipse.jface.viewers.TreeViewer;
 import org.eclipse.jface.wizard.WizardDialog;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.custom.CCombo;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Listener;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Tree;
@@ -35,27 +38,7 @@ public class ImportWizardTest {
 		dlg.setBlockOnOpen(false);
 		dlg.open();
 		try {
-			// connect-string tab: the first saprfc.ini destination is chosen
-			assertEquals("SAPDEV", wizard.m_pg2.getValue(0, 0));
-			// setText is no keystroke: lift the digits-only check that would refuse it in the client field
-			for (Control c : controls(dlg.getShell(), new ArrayList<Control>()))
-				for (Listener l : c.getListeners(SWT.Verify))
-					c.removeListener(SWT.Verify, l);
-			wizard.m_pg2.setValue(0, 1, "test_user");
-			wizard.m_pg2.setValue(0, 2, "<password>");
-			wizard.m_pg2.setValue(0, 3, "100");
-			wizard.m_pg2.doButtonAction(0);
-			press(dlg, IDialogConstants.NEXT_LABEL);
-
-			ObjectsDisplayPageInfo objects = wizard.m_pg6.m_pageInfo;
-			objects.m_filterModel._text[0].setText("bapi_exch%");
-			objects.m_filterModel._button[0].notifyListeners(SWT.Selection, new Event());
-			Tree tree = objects.m_objectsModel.m_tree.m_tree;
-			Event check = new Event();
-			check.item = item(tree.getItems(), "BAPI_EXCHANGERATE_GETDETAIL");
-			check.detail = SWT.CHECK;
-			((TreeItem) check.item).setChecked(true);
-			tree.notifyListeners(SWT.Selection, check);
+			check(dlg, wizard, "bapi_exch%", "BAPI_EXCHANGERATE_GETDETAIL");
 			press(dlg, IDialogConstants.HELP_LABEL);
 			assertEquals(300300 + ObjectsDisplayPage.BAPIOBJECT_Help_ID, DesignerHost.helpID);
 			press(dlg, IDialogConstants.NEXT_LABEL);
@@ -73,6 +56,96 @@ public class ImportWizardTest {
 				parent.dispose();
 			}
 		}
+	}
+
+	@Test
+	public void directionComboOfTableParametersReachesTheHost() {
+		Display display = Display.getDefault();
+		Shell parent = new Shell(display);
+		ImportWizard wizard = new ImportWizard(5, 2, true);
+		WizardDialog dlg = new WizardDialog(parent, wizard);
+		dlg.setBlockOnOpen(false);
+		dlg.open();
+		String[] info = new String[1];
+		Runnable closeInfo = new Runnable() {
+			public void run() {
+				for (Shell shell : display.getShells())
+					if ("Information".equals(shell.getText())) {
+						info[0] = texts(shell);
+						shell.close();
+						return;
+					}
+				display.timerExec(50, this);
+			}
+		};
+		try {
+			ObjectsDisplayPageInfo objects = check(dlg, wizard, "BAPI_BUPA_ADDRESSES_GET", "BAPI_BUPA_ADDRESSES_GET");
+			// a click on the row shows its parameters
+			Event click = new Event();
+			click.item = item(objects.m_objectsModel.m_tree.m_tree.getItems(), "BAPI_BUPA_ADDRESSES_GET");
+			objects.m_objectsModel.m_tree.m_tree.notifyListeners(SWT.Selection, click);
+			TreeViewer tv = objects.m_objectDetailModel.tv;
+			tv.expandAll();
+			chooseDirection(tv, "ADDRESSES", 2); // Output
+			// Shell.open of the message still waits for its window for a while when no window manager runs
+			display.timerExec(1500, closeInfo);
+			chooseDirection(tv, "RETURN", 0); // None
+			assertTrue(info[0], info[0].contains("RETURN is a mandatory parameter and cannot be deselected."));
+			press(dlg, IDialogConstants.NEXT_LABEL);
+			press(dlg, IDialogConstants.FINISH_LABEL);
+			String metadata = (String) DesignerHost.metadata[0];
+			assertTrue(metadata, metadata.contains("%ADDRESSES|BAPIBUS1006_ADDRESSES|4|4|-1|0|1|0||0|1|"));
+			assertTrue(metadata, metadata.contains("%RETURN|BAPIRET2|4|1|-1|0|0|1||1|1|"));
+		} finally {
+			display.timerExec(-1, closeInfo);
+			if (!parent.isDisposed()) {
+				dlg.close();
+				parent.dispose();
+			}
+		}
+	}
+
+	// Logs on through the connect-string tab, searches and checks the function on the objects page.
+	private static ObjectsDisplayPageInfo check(WizardDialog dlg, ImportWizard wizard, String filter, String function) {
+		// connect-string tab: the first saprfc.ini destination is chosen
+		assertEquals("SAPDEV", wizard.m_pg2.getValue(0, 0));
+		// setText is no keystroke: lift the digits-only check that would refuse it in the client field
+		for (Control c : controls(dlg.getShell(), new ArrayList<Control>()))
+			for (Listener l : c.getListeners(SWT.Verify))
+				c.removeListener(SWT.Verify, l);
+		wizard.m_pg2.setValue(0, 1, "test_user");
+		wizard.m_pg2.setValue(0, 2, "<password>");
+		wizard.m_pg2.setValue(0, 3, "100");
+		wizard.m_pg2.doButtonAction(0);
+		press(dlg, IDialogConstants.NEXT_LABEL);
+
+		ObjectsDisplayPageInfo objects = wizard.m_pg6.m_pageInfo;
+		objects.m_filterModel._text[0].setText(filter);
+		objects.m_filterModel._button[0].notifyListeners(SWT.Selection, new Event());
+		Tree tree = objects.m_objectsModel.m_tree.m_tree;
+		Event check = new Event();
+		check.item = item(tree.getItems(), function);
+		check.detail = SWT.CHECK;
+		((TreeItem) check.item).setChecked(true);
+		tree.notifyListeners(SWT.Selection, check);
+		return objects;
+	}
+
+	// Clicks the Direction cell of a parameter, sees its combo open and chooses an entry as the user does.
+	private static void chooseDirection(TreeViewer tv, String parameter, int index) {
+		tv.editElement(item(tv.getTree().getItems(), parameter).getData(), 3);
+		CCombo combo = (CCombo) tv.getCellEditors()[3].getControl();
+		assertTrue(combo.isVisible() && combo.getBounds().width > 0);
+		combo.select(index);
+		combo.notifyListeners(SWT.DefaultSelection, new Event());
+	}
+
+	private static String texts(Composite parent) {
+		String s = "";
+		for (Control c : controls(parent, new ArrayList<Control>()))
+			if (c instanceof Label)
+				s += ((Label) c).getText() + "|";
+		return s;
 	}
 
 	private static TreeItem item(TreeItem[] items, String text) {
