@@ -9,7 +9,6 @@ import com.valmeto.imf.xmi.ObjectExporter;
 import com.valmeto.imf.xmi.ObjectImporter;
 import com.valmeto.imf.xmi.XMIException;
 import com.valmeto.metadata.common.typesystem.DataType;
-import com.valmeto.metadata.sap.bapi.behavioral.ParameterField;
 import com.valmeto.metadata.sap.bapi.behavioral.RFCFunction;
 import com.valmeto.metadata.sap.bapi.behavioral.SAPParameter;
 import com.valmeto.metadata.sap.datadictionary.PredefinedTypeDef;
@@ -35,6 +34,7 @@ import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
+import org.eclipse.swt.widgets.TreeItem;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -47,20 +47,6 @@ import standin.DesignerHost;
 public class BAPICustomizeDialogTest {
 	private static ICSClient client;
 	private static Map<String, RFCFunction> functions = new LinkedHashMap<String, RFCFunction>();
-
-	/** A structure field as XMI written before export versions holds it (src/test/resources old-function.xmi). */
-	public static class Field implements ParameterField {
-		private String name, dataType;
-		private int precision, scale, fldpos, offset;
-		private boolean sign;
-		public String getName() { return name; }
-		public String getDataType() { return dataType; }
-		public int getPrecision() { return precision; }
-		public int getScale() { return scale; }
-		public int getFldpos() { return fldpos; }
-		public int getOffset() { return offset; }
-		public boolean isSign() { return sign; }
-	}
 
 	@BeforeClass
 	public static void readSampleSystem() {
@@ -171,8 +157,18 @@ public class BAPICustomizeDialogTest {
 	public void objectWithoutExportVersionIsUpgraded() throws Exception {
 		String xmi = new String(getClass().getResourceAsStream("old-function.xmi").readAllBytes(), StandardCharsets.UTF_8);
 		Shell parent = new Shell(Display.getDefault());
-		RFCFunction function = (RFCFunction) open(parent, 3, xmi, null).m_objectDetailModel.tv.getInput();
-		parent.dispose();
+		BAPICustomizeDialog dlg = open(parent, 3, xmi, null);
+		RFCFunction function = (RFCFunction) dlg.m_objectDetailModel.tv.getInput();
+		// the structure parameter's fields are shown and reach the host with data type, precision and scale
+		dlg.m_objectDetailModel.tv.expandAll();
+		String shown = "";
+		for (TreeItem group : dlg.m_objectDetailModel.tv.getTree().getItems())
+			for (TreeItem param : group.getItems())
+				for (TreeItem field : param.getItems())
+					shown += param.getText() + "-" + field.getText() + " " + field.getText(4) + "/" + field.getText(5) + "/" + field.getText(6) + " ";
+		assertTrue(shown, shown.startsWith("ES_ADDR-STREET CHAR/60/0 ES_ADDR-AMOUNT DEC/15/2 "));
+		dlg.buttonPressed(IDialogConstants.OK_ID);
+		assertTrue(((String) DesignerHost.objMetadata).contains("%ES_ADDR|BAPIADDR|2|1|0|0|0|0||0|0|2|STREET#STREET#CHAR#60#0#1#0#0##|AMOUNT#AMOUNT#DEC#15#2#3#120#0##|%"));
 		assertEquals("1.0.1", function.getExportVersion());
 		List<SAPParameter> p = function.getParameters();
 		SAPDataElement date = (SAPDataElement) p.get(0).getType();
