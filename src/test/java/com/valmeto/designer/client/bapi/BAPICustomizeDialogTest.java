@@ -1,6 +1,7 @@
 package com.valmeto.designer.client.bapi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -187,27 +188,15 @@ public class BAPICustomizeDialogTest {
 	@Test
 	public void unreadableXmiShowsTheErrorAndClosesWithoutCallback() {
 		Display display = Display.getDefault();
-		boolean[] shown = new boolean[1];
-		Runnable closeError = new Runnable() {
-			public void run() {
-				for (Shell shell : display.getShells())
-					if ("Error".equals(shell.getText())) {
-						shown[0] = true;
-						shell.close();
-						return;
-					}
-				display.timerExec(50, this);
-			}
-		};
-		// Shell.open of the message still waits for its window for a while when no window manager runs
-		display.timerExec(1500, closeError);
+		String[] shown = new String[1];
+		Runnable closeError = ImportWizardTest.closeWhenShown(display, "Error", shown);
 		DesignerHost.objHndl = 0;
 		Shell parent = new Shell(display);
 		try {
 			open(parent, 9, "not xmi", null);
 			for (long end = System.currentTimeMillis() + 5000; !parent.isDisposed() && System.currentTimeMillis() < end;)
 				display.readAndDispatch();
-			assertTrue(shown[0]);
+			assertNotNull(shown[0]);
 			assertTrue(parent.isDisposed());
 			assertEquals(0, DesignerHost.objHndl);
 		} finally {

@@ -67,17 +67,7 @@ public class ImportWizardTest {
 		dlg.setBlockOnOpen(false);
 		dlg.open();
 		String[] info = new String[1];
-		Runnable closeInfo = new Runnable() {
-			public void run() {
-				for (Shell shell : display.getShells())
-					if ("Information".equals(shell.getText())) {
-						info[0] = texts(shell);
-						shell.close();
-						return;
-					}
-				display.timerExec(50, this);
-			}
-		};
+		Runnable closeInfo = null;
 		try {
 			ObjectsDisplayPageInfo objects = check(dlg, wizard, "BAPI_BUPA_ADDRESSES_GET", "BAPI_BUPA_ADDRESSES_GET");
 			// a click on the row shows its parameters
@@ -87,8 +77,7 @@ public class ImportWizardTest {
 			TreeViewer tv = objects.m_objectDetailModel.tv;
 			tv.expandAll();
 			chooseDirection(tv, "ADDRESSES", 2); // Output
-			// Shell.open of the message still waits for its window for a while when no window manager runs
-			display.timerExec(1500, closeInfo);
+			closeInfo = closeWhenShown(display, "Information", info);
 			chooseDirection(tv, "RETURN", 0); // None
 			assertTrue(info[0], info[0].contains("RETURN is a mandatory parameter and cannot be deselected."));
 			press(dlg, IDialogConstants.NEXT_LABEL);
@@ -97,7 +86,8 @@ public class ImportWizardTest {
 			assertTrue(metadata, metadata.contains("%ADDRESSES|BAPIBUS1006_ADDRESSES|4|4|-1|0|1|0||0|1|"));
 			assertTrue(metadata, metadata.contains("%RETURN|BAPIRET2|4|1|-1|0|0|1||1|1|"));
 		} finally {
-			display.timerExec(-1, closeInfo);
+			if (closeInfo != null)
+				display.timerExec(-1, closeInfo);
 			if (!parent.isDisposed()) {
 				dlg.close();
 				parent.dispose();
@@ -138,6 +128,24 @@ public class ImportWizardTest {
 		assertTrue(combo.isVisible() && combo.getBounds().width > 0);
 		combo.select(index);
 		combo.notifyListeners(SWT.DefaultSelection, new Event());
+	}
+
+	// Closes the message titled title once it shows, keeping the texts of its labels in shown[0].
+	static Runnable closeWhenShown(Display display, String title, String[] shown) {
+		Runnable close = new Runnable() {
+			public void run() {
+				for (Shell shell : display.getShells())
+					if (title.equals(shell.getText())) {
+						shown[0] = texts(shell);
+						shell.close();
+						return;
+					}
+				display.timerExec(50, this);
+			}
+		};
+		// Shell.open of the message still waits for its window for a while when no window manager runs
+		display.timerExec(1500, close);
+		return close;
 	}
 
 	private static String texts(Composite parent) {
