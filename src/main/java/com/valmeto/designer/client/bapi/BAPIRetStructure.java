@@ -15,6 +15,7 @@ import com.valmeto.metadata.sap.datadictionary.SAPStructure;
 import java.util.List;
 
 import org.eclipse.jface.dialogs.MessageDialog;
+import org.eclipse.jface.layout.GridDataFactory;
 import org.eclipse.jface.viewers.ComboViewer;
 import org.eclipse.jface.viewers.ISelection;
 import org.eclipse.jface.viewers.ISelectionChangedListener;
@@ -40,10 +41,9 @@ import org.eclipse.swt.widgets.Text;
 public class BAPIRetStructure {
 	private IObject m_object;
 	/**
-	 * Static, so every instance reads and writes the model built by the most recent
-	 * createDialogArea call on any instance.
+	 * Built by createDialogArea; each panel has its own.
 	 */
-	private static ConnectionModel _model;
+	private ConnectionModel _model;
 	private ICSClient m_icsClient;
 	private BAPICustomMetadata m_data;
 	private Shell m_shell;
@@ -107,7 +107,7 @@ public class BAPIRetStructure {
 		for (int i = 0; i < _model.labels.length; i++) {
 			_model._label[i] = new Label(_model.composite_info, SWT.LEFT);
 			_model._label[i].setText(_model.labels[i]);
-			_model._label[i].setLayoutData(control);
+			_model._label[i].setLayoutData(GridDataFactory.copyData(control));
 
 			int style = SWT.LEFT | SWT.BORDER;
 			if (_model.isPasswordField(i)) {
@@ -116,7 +116,7 @@ public class BAPIRetStructure {
 			if (_model.isTextField(i)) {
 				_model._text[i] = new Text(_model.composite_info, style);
 				_model._text[i].selectAll();
-				_model._text[i].setLayoutData(control);
+				_model._text[i].setLayoutData(GridDataFactory.copyData(control));
 				if (_model._controlType[i].m_MaxChars > 0) {
 					_model._text[i].setTextLimit(_model._controlType[i].m_MaxChars);
 				}
@@ -124,11 +124,11 @@ public class BAPIRetStructure {
 
 				_model._comboViewer[i] = new ComboViewer(_model.composite_info,
 						SWT.DROP_DOWN | SWT.SIMPLE | SWT.READ_ONLY);
-				_model._comboViewer[i].getCombo().setLayoutData(control1);
+				_model._comboViewer[i].getCombo().setLayoutData(GridDataFactory.copyData(control1));
 			} else if (_model.isTextConnectionField(i)) {
 				_model._text[i] = new Text(_model.composite_info, style);
 				_model._text[i].selectAll();
-				_model._text[i].setLayoutData(control1);
+				_model._text[i].setLayoutData(GridDataFactory.copyData(control1));
 			}
 
 		}
@@ -339,8 +339,8 @@ public class BAPIRetStructure {
 	}
 
 	/**
-	 * A String selection ("None") drops any saved customization for the object and reports success
-	 * without validation. Otherwise existing metadata is updated in place and only new metadata is
+	 * A String selection ("None") drops any saved customization for the object, so a later Apply
+	 * adds new metadata, and reports success without validation. Otherwise existing metadata is updated in place and only new metadata is
 	 * added to the list.
 	 */
 	public void onApply() {
@@ -356,6 +356,7 @@ public class BAPIRetStructure {
 		if (param instanceof String) {
 			if (m_data != null) {
 				m_icsClient.getCustomizedObjectList().remove(m_object);
+				m_data = null;
 			}
 			MessageDialog.openInformation(m_shell, Messages.getString("BAPIRetStructure.INFO_INFORMATION"), //$NON-NLS-1$
 					Messages.getString("BAPIRetStructure.INFO_RETSTRUCTURE_APPLY_SUCCESS")); //$NON-NLS-1$

@@ -8,6 +8,7 @@ import com.valmeto.metadata.sap.bapi.behavioral.SAPParameter;
 import com.valmeto.metadata.sap.datadictionary.SAPStrComponent;
 
 import org.eclipse.jface.dialogs.TitleAreaDialog;
+import org.eclipse.jface.layout.GridDataFactory;
 import org.eclipse.jface.viewers.ComboViewer;
 import org.eclipse.jface.viewers.ISelection;
 import org.eclipse.jface.viewers.ISelectionChangedListener;
@@ -95,7 +96,7 @@ public class BAPIRetStructureDlg extends TitleAreaDialog {
 			if (_model.isTextField(i)) {
 				_model._text[i] = new Text(_model.composite_info, style);
 				_model._text[i].selectAll();
-				_model._text[i].setLayoutData(control);
+				_model._text[i].setLayoutData(GridDataFactory.copyData(control));
 				if (_model._controlType[i].m_MaxChars > 0) {
 					_model._text[i].setTextLimit(_model._controlType[i].m_MaxChars);
 				}
@@ -103,11 +104,11 @@ public class BAPIRetStructureDlg extends TitleAreaDialog {
 
 				_model._comboViewer[i] = new ComboViewer(_model.composite_info,
 						SWT.DROP_DOWN | SWT.SIMPLE | SWT.READ_ONLY);
-				_model._comboViewer[i].getCombo().setLayoutData(control1);
+				_model._comboViewer[i].getCombo().setLayoutData(GridDataFactory.copyData(control1));
 			} else if (_model.isTextConnectionField(i)) {
 				_model._text[i] = new Text(_model.composite_info, style);
 				_model._text[i].selectAll();
-				_model._text[i].setLayoutData(control1);
+				_model._text[i].setLayoutData(GridDataFactory.copyData(control1));
 			}
 
 		}

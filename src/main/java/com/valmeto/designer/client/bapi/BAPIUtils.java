@@ -219,18 +219,19 @@ public class BAPIUtils {
 		}
 		catch(IOException ex)
 		{
+			try { iniFile.close(); } catch(IOException e) { }
 			return false; 
 		}
 		
 		// Block comments are removed before any keyword search so that a DEST inside a comment is
 		// never listed. The search restarts from the beginning each time because the string
-		// shrinks.
+		// shrinks. A comment that is never closed runs to the end of the file.
 		int cmtStartPos = iniString.indexOf("/*");
 		while(cmtStartPos >= 0)
 		{
 			int cmtEndPos = iniString.indexOf("*/", cmtStartPos + 2); 
 			String first = iniString.substring(0, cmtStartPos);
-			String second = iniString.substring(cmtEndPos + 2, iniString.length());
+			String second = cmtEndPos < 0 ? "" : iniString.substring(cmtEndPos + 2, iniString.length());
 			iniString = first + second;
 			
 			cmtStartPos = iniString.indexOf("/*");
@@ -327,16 +328,22 @@ public class BAPIUtils {
 						int valType = valTypeEnd; 
 						if(valTypeEnd > -1)
 						{
-							while(valString.charAt(valType) != '=')
+							while(valType < strLen && valString.charAt(valType) != '=')
 							{
 								valType++;
 							}
 							if(valType >= strLen)
 								break; 
-							if((valString.substring(valTypeEnd, valType)).compareTo("TYPE")== 0)
+							// Blanks may stand on either side of the '=', as after DEST.
+							if((valString.substring(valTypeEnd, valType)).trim().compareTo("TYPE")== 0)
 							{
 								valTypeEnd = valType + 1;
 								valChar = valString.charAt(valTypeEnd); 
+								while(valChar == 0x20 || valChar == 0x09)
+								{
+									valTypeEnd++; 
+									valChar = valString.charAt(valTypeEnd); 
+								}
 								if(valChar == 'A' || valChar == 'B')
 							    {
 									lstConnStr.add(strValue);
@@ -360,7 +367,7 @@ public class BAPIUtils {
 					
 		}
 		
-		// The stream is closed only on this path; the earlier returns leave it open.
+		// The stream is closed here, or where reading it fails.
 		try
 		{
 			iniFile.close();

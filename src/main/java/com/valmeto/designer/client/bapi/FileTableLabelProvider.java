@@ -3,6 +3,8 @@ package com.valmeto.designer.client.bapi;
 import com.valmeto.metadata.common.description.Description;
 import com.valmeto.metadata.sap.bapi.behavioral.RFCFunction;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.List;
 
 import org.eclipse.jface.viewers.ILabelProviderListener;
@@ -17,10 +19,12 @@ class FileTableLabelProvider implements ITableLabelProvider
 {
 
    /**
-    * One image is created per provider instance and is shared by every row and column.
+    * One image is created per provider instance and is shared by every row and column. dispose
+    * releases it and the resource stream it was read from.
     */
-   Image objImage = new Image(Display.getDefault(), FileTableLabelProvider.this.getClass().getClassLoader()
-               .getResourceAsStream("images/BAPI_CT_BAPI.gif"));
+   InputStream objStream = FileTableLabelProvider.this.getClass().getClassLoader()
+               .getResourceAsStream("images/BAPI_CT_BAPI.gif");
+   Image objImage = new Image(Display.getDefault(), objStream);
 
    /*
     * (non-Javadoc)
@@ -63,6 +67,14 @@ class FileTableLabelProvider implements ITableLabelProvider
     */
    public void dispose()
    {
+      objImage.dispose();
+      try
+      {
+         objStream.close();
+      }
+      catch (IOException e)
+      {
+      }
    }
 
    /*

@@ -86,6 +86,7 @@ public class ImportWizard extends GenericImportDialogWizard
 							 m_icsClient.getSerializedMetadata().toArray(), 
 							 m_icsClient.getSerializedIMFMetadata().toArray(), 
 							 m_icsClient.getCustomizedMetadata().toArray());
+			m_isFinished = true;
 			
 			return true;
 	}

@@ -92,6 +92,8 @@ public class ObjectsDisplayPage extends WizardPage
 
 		this.setTitle(m_pageInfo.m_title);
 		this.setDescription(m_pageInfo.m_description);
+		// Incomplete until a function is checked, so getNextPage never sees an empty selection.
+		this.setPageComplete(false);
 	}
 
 	public void performHelp() {
@@ -112,8 +114,8 @@ public class ObjectsDisplayPage extends WizardPage
 			IObject imfObj = (IObject) client.getFetchedObjectList().get(((ITreeItem) client.getSelectedObjList().get(i)).retObject());
 			client.getSelectedObjectNames().add(((RFCFunction) ((ITreeItem) client.getSelectedObjList().get(i)).retObject()).getName());
 		}
-		// Needs at least one selected object. setPageCompleteStatus keeps the page incomplete
-		// while the list is empty, so Next stays disabled until then.
+		// Needs at least one selected object. The page starts incomplete and setPageCompleteStatus
+		// keeps it so while the list is empty, so Next stays disabled until then.
 		IObject obj = (IObject) ((ITreeItem) ((ICSClient) client).getSelectedObjList().get(0)).retObject();
 
 		((ImportWizard) getWizard()).m_pg5.tbv.setInput(((ImportWizard) getWizard()).getICSClient().getSelectedObjList());
@@ -276,7 +278,7 @@ public class ObjectsDisplayPage extends WizardPage
 	{
 		if (message != null)
 		{
-			MessageDialog.openError(m_Shell, Messages.getString("ObjectsDisplayPage.INFO_INFORMATION"), message);  //$NON-NLS-1$
+			MessageDialog.openInformation(m_Shell, Messages.getString("ObjectsDisplayPage.INFO_INFORMATION"), message);  //$NON-NLS-1$
 		}
 	}
 

@@ -19,10 +19,9 @@ public class ObjectLegendModel {
 	public Label[] _label;
 	public Label[] _labelImage;
 	/**
-	 * This array is static, so all instances share it. Building another legend replaces the images
-	 * that every instance shows.
+	 * Each legend has its own images, disposed with the legend's group.
 	 */
-	public static Image[] _image;
+	public Image[] _image;
 
 	/**
 	 * ImageText must not be longer than LabelText. If it is shorter, the remaining entries get no
@@ -52,14 +51,19 @@ public class ObjectLegendModel {
         Color sysColor =  Display.getDefault().getSystemColor(SWT.COLOR_WHITE);
         dataGroup.setBackground(sysColor);
         dataGroup.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
+        dataGroup.addDisposeListener(e -> {
+            for (Image image : _image)
+                if (image != null) image.dispose();
+        });
 
-        GridData mlayoutData = new GridData(GridData.FILL_HORIZONTAL);
-        GridData dlayoutData = new GridData(GridData.FILL_HORIZONTAL);
         Composite[] comp =  new Composite[_label.length];
         
         GridLayout[] dgridLayout = new GridLayout[_label.length];
 
         for (int j = 0; j < _label.length; j++) {
+            // Each control gets its own layout data: GridLayout caches a size in it.
+            GridData mlayoutData = new GridData(GridData.FILL_HORIZONTAL);
+            GridData dlayoutData = new GridData(GridData.FILL_HORIZONTAL);
         	comp[j] = new Composite(dataGroup, SWT.NONE);
         	dgridLayout[j] = new GridLayout(3,false);       	
         	comp[j].setLayout(dgridLayout[j]);

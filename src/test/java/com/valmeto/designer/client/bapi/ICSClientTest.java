@@ -66,6 +66,8 @@ public class ICSClientTest {
 
 	@Test
 	public void connectStringsComeFromTheSaprfcIniOfRfcIni() {
+		// src/test/resources/saprfc.ini: SAPQAS has blanks around '=', SAPGW is of type R, and a
+		// comment left open at the end hides SAPOLD
 		List<String> dests = new ArrayList<String>();
 		assertTrue(BAPIUtils.getConnectionStrings(dests));
 		assertEquals(Arrays.asList("SAPDEV", "SAPQAS"), dests);

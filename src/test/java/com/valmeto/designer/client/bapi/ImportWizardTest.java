@@ -2,6 +2,7 @@ package com.valmeto.designer.client.bapi;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
@@ -13,6 +14,7 @@ import org.eclipse.jface.wizard.WizardDialog;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.CCombo;
 import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
@@ -34,18 +36,21 @@ public class ImportWizardTest {
 	public void finishHandsTheCheckedFunctionToTheHost() {
 		Shell parent = new Shell(Display.getDefault());
 		ImportWizard wizard = new ImportWizard(5, 2, true);
-		WizardDialog dlg = new WizardDialog(parent, wizard);
-		dlg.setBlockOnOpen(false);
-		dlg.open();
+		WizardDialog dlg = open(parent, wizard);
 		try {
-			check(dlg, wizard, "bapi_exch%", "BAPI_EXCHANGERATE_GETDETAIL");
+			ObjectsDisplayPageInfo objects = check(dlg, wizard, "bapi_exch%", "BAPI_EXCHANGERATE_GETDETAIL");
+			// each legend entry is as wide as its text needs
+			for (Label label : objects.m_objLegendModel._label)
+				assertTrue(label.getText(), label.getSize().x >= label.computeSize(SWT.DEFAULT, SWT.DEFAULT).x);
 			press(dlg, IDialogConstants.HELP_LABEL);
 			assertEquals(300300 + ObjectsDisplayPage.BAPIOBJECT_Help_ID, DesignerHost.helpID);
 			press(dlg, IDialogConstants.NEXT_LABEL);
 
 			wizard.m_pg5.txt_Name.setText("EXCHANGE_RATE");
+			FileTableLabelProvider summaryLabels = (FileTableLabelProvider) wizard.m_pg5.tbv.getLabelProvider();
 			press(dlg, IDialogConstants.FINISH_LABEL);
 			assertTrue(parent.isDisposed());
+			assertTrue(summaryLabels.objImage.isDisposed());
 			assertArrayEquals(new Object[] { "EXCHANGE_RATE" }, DesignerHost.names);
 			assertTrue(((String) DesignerHost.metadata[0]).startsWith("BAPI_EXCHANGERATE_GETDETAIL%1%0%4%RATE_TYPE|"));
 			assertTrue(((String) DesignerHost.xmi[0]).contains("<name>BAPI_EXCHANGERATE_GETDETAIL</name>"));
@@ -63,17 +68,12 @@ public class ImportWizardTest {
 		Display display = Display.getDefault();
 		Shell parent = new Shell(display);
 		ImportWizard wizard = new ImportWizard(5, 2, true);
-		WizardDialog dlg = new WizardDialog(parent, wizard);
-		dlg.setBlockOnOpen(false);
-		dlg.open();
+		WizardDialog dlg = open(parent, wizard);
 		String[] info = new String[1];
 		Runnable closeInfo = null;
 		try {
 			ObjectsDisplayPageInfo objects = check(dlg, wizard, "BAPI_BUPA_ADDRESSES_GET", "BAPI_BUPA_ADDRESSES_GET");
-			// a click on the row shows its parameters
-			Event click = new Event();
-			click.item = item(objects.m_objectsModel.m_tree.m_tree.getItems(), "BAPI_BUPA_ADDRESSES_GET");
-			objects.m_objectsModel.m_tree.m_tree.notifyListeners(SWT.Selection, click);
+			show(objects, "BAPI_BUPA_ADDRESSES_GET");
 			TreeViewer tv = objects.m_objectDetailModel.tv;
 			tv.expandAll();
 			chooseDirection(tv, "ADDRESSES", 2); // Output
@@ -95,8 +95,48 @@ public class ImportWizardTest {
 		}
 	}
 
+	@Test
+	public void returnStructureAppliedAgainAfterNoneReachesTheHost() {
+		Display display = Display.getDefault();
+		Shell parent = new Shell(display);
+		ImportWizard wizard = new ImportWizard(5, 2, true);
+		WizardDialog dlg = open(parent, wizard);
+		Shell other = new Shell(display);
+		try {
+			ObjectsDisplayPageInfo objects = check(dlg, wizard, "STFC_DEEP_TYPES", "STFC_DEEP_TYPES");
+			// a second return-structure panel, as a customize dialog opened meanwhile builds one
+			new BAPIRetStructure(other, false).createDialogArea(other);
+			List<Control> panel = controls((Composite) objects.m_tabFolderModel._tabitem[1].getControl(), new ArrayList<Control>());
+			show(objects, "STFC_DEEP_TYPES");
+			apply(display, panel, "T_PHONES", "STD_NO", "TELEPHONE");
+			// shown again with its saved choice, set to None, then to a structure once more
+			show(objects, "STFC_DEEP_TYPES");
+			apply(display, panel, "None");
+			apply(display, panel, "T_PHONES", "STD_NO", "TELEPHONE");
+			press(dlg, IDialogConstants.NEXT_LABEL);
+			press(dlg, IDialogConstants.FINISH_LABEL);
+			assertEquals("T_PHONES;STD_NO;TELEPHONE;W;E;A;", DesignerHost.custMetadata[0]);
+		} finally {
+			if (!parent.isDisposed()) {
+				dlg.close();
+				parent.dispose();
+			}
+			other.dispose();
+		}
+	}
+
+	// Opens the import wizard on parent as the host does.
+	private static WizardDialog open(Shell parent, ImportWizard wizard) {
+		WizardDialog dlg = new WizardDialog(parent, wizard);
+		dlg.setBlockOnOpen(false);
+		dlg.open();
+		return dlg;
+	}
+
 	// Logs on through the connect-string tab, searches and checks the function on the objects page.
 	private static ObjectsDisplayPageInfo check(WizardDialog dlg, ImportWizard wizard, String filter, String function) {
+		// nothing checked yet: Next must not ask the objects page for its first selected object
+		assertFalse(wizard.m_pg6.isPageComplete());
 		// connect-string tab: the first saprfc.ini destination is chosen
 		assertEquals("SAPDEV", wizard.m_pg2.getValue(0, 0));
 		// setText is no keystroke: lift the digits-only check that would refuse it in the client field
@@ -119,6 +159,29 @@ public class ImportWizardTest {
 		((TreeItem) check.item).setChecked(true);
 		tree.notifyListeners(SWT.Selection, check);
 		return objects;
+	}
+
+	// A click on the function's row shows its parameters and return structure.
+	private static void show(ObjectsDisplayPageInfo objects, String function) {
+		Event click = new Event();
+		click.item = item(objects.m_objectsModel.m_tree.m_tree.getItems(), function);
+		objects.m_objectsModel.m_tree.m_tree.notifyListeners(SWT.Selection, click);
+	}
+
+	// Chooses the structure (and its status and text fields) in the Return Structure tab and presses Apply.
+	private static void apply(Display display, List<Control> panel, String... choices) {
+		Combo[] combos = panel.stream().filter(c -> c instanceof Combo).toArray(Combo[]::new);
+		for (int i = 0; i < choices.length; i++) {
+			assertTrue(choices[i], combos[i].indexOf(choices[i]) >= 0);
+			combos[i].select(combos[i].indexOf(choices[i]));
+			combos[i].notifyListeners(SWT.Selection, new Event());
+		}
+		String[] shown = new String[1];
+		Runnable closeInfo = closeWhenShown(display, "Information", shown);
+		panel.stream().filter(c -> c instanceof Button && "Apply".equals(((Button) c).getText())).findFirst().get()
+				.notifyListeners(SWT.Selection, new Event());
+		display.timerExec(-1, closeInfo);
+		assertTrue(shown[0], shown[0].contains("The return structure settings were applied."));
 	}
 
 	// Clicks the Direction cell of a parameter, sees its combo open and chooses an entry as the user does.
