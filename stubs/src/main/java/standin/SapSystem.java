@@ -115,6 +115,11 @@ public final class SapSystem {
 		SESSIONS.remove(handle);
 	}
 
+	/** How many logons are open, as the system's session list shows them. */
+	public static synchronized int openSessions() {
+		return SESSIONS.size();
+	}
+
 	private static SapSystem session(SAPConnection c, int handle) {
 		SapSystem s = SESSIONS.get(handle);
 		if (s == null)

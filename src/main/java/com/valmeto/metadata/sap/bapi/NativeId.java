@@ -3,14 +3,14 @@ package com.valmeto.metadata.sap.bapi;
 import java.util.StringTokenizer;
 
 /**
- * Dotted id of up to three parts in the order package, group, function. A part spelled "null" maps
- * to null.
+ * Dotted id of up to four parts in the order package, group, function, object. A part spelled
+ * "null" maps to null.
  */
 public class NativeId {
 	private static final String SEPARATOR = ".";
 	
 	private static final int MINPARTS = 1;
-	private static final int MAXPARTS = 3;
+	private static final int MAXPARTS = 4;
 	
 	private String pkgName;
 	private String FuncGrpName;

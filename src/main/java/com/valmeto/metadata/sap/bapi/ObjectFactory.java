@@ -684,9 +684,8 @@ public abstract class ObjectFactory {
                               structure.getComponents().add(sc);
                            }
                         } else if(pFields[sf].getComptype().equals("L")) {
-                           // tableType is declared per outer row and not reset per component. If
-                           // this lookup finds nothing, the value from an earlier L component of
-                           // the same row remains.
+                           // Reset per component: a roll name with no built table type links none.
+                           tableType = null;
                            for(int n = 0; n < tableTypeList.size(); ++n) {
                               if(((SAPTableType)tableTypeList.get(n)).getName().equals(pFields[sf].getRollname())) {
                                  tableType = (SAPTableType)tableTypeList.get(n);
@@ -793,6 +792,7 @@ public abstract class ObjectFactory {
                                  m = n - 1;
                               }
                            } else if(pFields[m].getComptype().equals("L")) {
+                              tableType = null;
                               for(int n = 0; n < tableTypeList.size(); ++n) {
                                  if(((SAPTableType)tableTypeList.get(n)).getName().equals(pFields[m].getRollname())) {
                                     tableType = (SAPTableType)tableTypeList.get(n);

@@ -76,8 +76,7 @@ public class SapBAPIAdapter implements Adapter,Connect,Read,Search{
 	private ScheduledThreadPoolExecutor threadPool;
 	
 	/**
-	 * There is one connection object per adapter; createSAPConnection reconnects and returns this
-	 * same instance on every call.
+	 * Loads the driver library in start; createSAPConnection makes a new connection for each call.
 	 */
 	private SAPConnection sapConnection=null;
 	
@@ -260,11 +259,8 @@ public class SapBAPIAdapter implements Adapter,Connect,Read,Search{
 	public SAPConnection createSAPConnection(Object connectInfo) throws ValidationException {
 		// The cast is unchecked, so connectInfo must be a TypeASAPConnectInfo.
 		TypeASAPConnectInfo typeASAPConInfo = (TypeASAPConnectInfo) connectInfo;
-		if (this.sapConnection==null){
-			this.sapConnection=new SAPConnection();
-		}
-		// Reconnects the shared instance on each call, so every caller, including the pool, gets
-		// the same object back.
+		// A connection of its own for each caller, so closing one leaves the others' sessions open.
+		SAPConnection sapConnection=new SAPConnection();
 		sapConnection.Connect(typeASAPConInfo.getApplicationServerHost(), 
 				typeASAPConInfo.getGatewayServiceNumber(),
 				typeASAPConInfo.getClient(), 

@@ -46,6 +46,8 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import standin.SapSystem;
+
 /**
  * The adapter's jobs, run through the container and its catalog metadata service as IcsConsumerLogic runs them.
  */
@@ -81,26 +83,34 @@ public class SapBAPIAdapterTest {
 	}
 
 	@Test
-	public void testConnectionToUnreachableSystemFailsWithReason() throws Exception {
+	public void testConnectionAndSearchOfUnreachableSystemFailWithReason() throws Exception {
 		ConnectInfo info = connectInfo("no-such-host.example", "<password>");
 		ConnectionTestResult result = service.testConnection(info);
 		assertFalse(result.isSuccessful());
-		assertTrue(result.getReason() != null && !result.getReason().isEmpty());
+		assertEquals("Partner no-such-host.example not reached: host unknown", result.getReason());
+		try {
+			search(info, "SAPPackage/@name", "BAPI%");
+			fail();
+		} catch (RuntimeException e) {
+			assertEquals(result.getReason(), e.getMessage());
+		}
 	}
 
-	// A fresh connect info a call, as the wizard makes one a logon: the adapter shares one connection object.
-	static ConnectInfo logon() {
-		return connectInfo("sap-host.example", "<password>");
-	}
+	// One logon for every search and read, as IcsConsumerLogic and the wizard keep theirs.
+	static final ConnectInfo LOGON = connectInfo("sap-host.example", "<password>");
 
 	static List<IObject> search(String path, String value) throws Exception {
+		return search(LOGON, path, value);
+	}
+
+	static List<IObject> search(ConnectInfo info, String path, String value) throws Exception {
 		XPathSearchQuery query = new XPathSearchQueryImpl();
 		query.setType(".*RFCFunction");
 		Attribute attribute = new AttributeImpl();
 		attribute.setLocationPath(path);
 		attribute.setRegularExpression(value);
 		query.getAttributeValues().add(attribute);
-		return service.search(logon(), query, new CommonOptionsImpl());
+		return service.search(info, query, new CommonOptionsImpl());
 	}
 
 	/** Components (), packages [], function groups <> with their functions. */
@@ -159,12 +169,12 @@ public class SapBAPIAdapterTest {
 		List<UUID> uuids = new ArrayList<UUID>();
 		for (String nativeId : nativeIds)
 			uuids.add(UUIDUtil.createUUID("SAP_TEST", SapBAPIAdapter.CLASSNAME_RFCFUNCTION, nativeId));
-		return service.getObjects(logon(), uuids, new CommonOptionsImpl());
+		return service.getObjects(LOGON, uuids, new CommonOptionsImpl());
 	}
 
 	@Test
 	public void testConnectionSucceedsAndWrongPasswordFailsWithReason() throws Exception {
-		assertTrue(service.testConnection(logon()).isSuccessful());
+		assertTrue(service.testConnection(LOGON).isSuccessful());
 		ConnectionTestResult result = service.testConnection(connectInfo("sap-host.example", "not-the-password"));
 		assertFalse(result.isSuccessful());
 		assertEquals("Wrong password for user test_user", result.getReason());
@@ -216,13 +226,25 @@ public class SapBAPIAdapterTest {
 	}
 
 	@Test
-	public void readOfUnknownFunctionRaisesDriverMessage() throws Exception {
+	public void connectionTestOfALogonInUseLeavesItsConnectionOpen() throws Exception {
+		search("SAPPackage/@name", "BAPI%");
+		assertTrue(service.testConnection(LOGON).isSuccessful());
+		assertFunction(read("null.BUBA_3.BAPI_BUPA_ADDRESSES_GET").get(0), 7, 0);
+	}
+
+	@Test
+	public void readOfUnknownFunctionRaisesDriverMessageAndGivesItsConnectionBack() throws Exception {
+		read("null.BUBA_3.BAPI_BUPA_ADDRESSES_GET");
+		int open = SapSystem.openSessions();
 		try {
 			read("null.STFC.NO_SUCH_FUNCTION");
 			fail();
 		} catch (RuntimeException e) {
 			assertEquals("Function module NO_SUCH_FUNCTION not found", e.getMessage());
 		}
+		// the next read takes the pooled connection again instead of logging on anew
+		read("null.BUBA_3.BAPI_BUPA_ADDRESSES_GET");
+		assertEquals(open, SapSystem.openSessions());
 	}
 
 	@Test
@@ -236,7 +258,7 @@ public class SapBAPIAdapterTest {
 			assertEquals("null STFC STFC_DEEP_TYPES", id.getSchemaName() + " " + id.getFuncGrpName() + " " + id.getFuncName());
 		}
 		assertEquals("BUPA", new NativeId("BUPA").toString());
-		for (String text : new String[] {"A.B.C.D", ".A.B.C"}) {
+		for (String text : new String[] {"A.B.C.D.E", ".A.B.C.D"}) {
 			try {
 				new NativeId(text);
 				fail(text);

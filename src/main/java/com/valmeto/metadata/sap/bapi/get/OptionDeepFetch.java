@@ -53,67 +53,71 @@ final class OptionDeepFetch {
             if (saw.getRfcHandle() == 0)
                 throw new RuntimeException(saw.getErrorString());
         } catch (Exception e) {
+            if (saw != null)
+                adapter.getConnectionPool().returnConnection(connectInfo, saw);
             throw new RuntimeException(e);
         }
 
-        RFCFunction rfcFunc = new RFCFunctionImpl();
-        rfcFunc.setExportVersion("1.0.1");
+        try {
+            RFCFunction rfcFunc = new RFCFunctionImpl();
+            rfcFunc.setExportVersion("1.0.1");
 
-        Iterator<UUID> objects = sources.takeAll().iterator();
-        // fName stays null when sources is empty or the native id has no function name, and it is
-        // passed on to the import as it is.
-        if (objects.hasNext()) {
-            UUID permalink = objects.next();
-            NativeId nativeId = new NativeId(permalink.getObjectExternalName());
-            if (nativeId.getFuncName() != null)
-                fName = nativeId.getFuncName();
+            Iterator<UUID> objects = sources.takeAll().iterator();
+            // fName stays null when sources is empty or the native id has no function name, and it is
+            // passed on to the import as it is.
+            if (objects.hasNext()) {
+                UUID permalink = objects.next();
+                NativeId nativeId = new NativeId(permalink.getObjectExternalName());
+                if (nativeId.getFuncName() != null)
+                    fName = nativeId.getFuncName();
+            }
+
+            // The parameter and exception arrays read below are only filled by this import, so it must
+            // come first.
+            int importRC = saw.importSAPBAPIMetadata(fName);
+            if (importRC != 0)
+                throw new RuntimeException(saw.getErrorString());
+
+            SAPNativeExpPar[] expPars = saw.getExpPars();
+            SAPNativeImpPar[] impPars = saw.getImpPars();
+            SAPNativeTblPar[] tblPars = saw.getTblPars();
+            SAPNativeException[] exceptPars = saw.getExceptions();
+
+            // Slots are laid out as export parameters from 0, import parameters from expPars.length,
+            // and table parameters from expPars.length + impPars.length. For example, with 2 export, 3
+            // import and 1 table parameter, the import parameters fill slots 2 to 4 and the table
+            // parameter fills slot 5.
+            SAPParameter[] parameters = new SAPParameter[expPars.length + impPars.length + tblPars.length];
+            // Each prepare call must run before its add call, so the factory sees the resolved types,
+            // lengths and default values.
+            prepareScalarParams(saw, expPars);
+            ObjectFactory.addExportParameters(parameters, expPars);
+
+            prepareScalarParams(saw, impPars);
+            ObjectFactory.addImportParameters(parameters, impPars, expPars.length );
+
+            prepareTableParams(saw, tblPars);
+            ObjectFactory.addTableParameters(parameters, tblPars, expPars.length + impPars.length );
+
+            for (int i = 0; i < parameters.length; i++) {
+                // Slots the factory left empty are skipped rather than added as null parameters.
+                if (parameters[i] != null)
+                    rfcFunc.getParameters().add(parameters[i]);
+            }
+
+            for (int i = 0; i < exceptPars.length; i++) {
+                // Only the exception name is carried over.
+                com.valmeto.metadata.sap.bapi.behavioral.Exception oneException = new ExceptionImpl();
+                oneException.setName(exceptPars[i].getException());
+                rfcFunc.getExceptions().add(oneException);
+            }
+
+            resultStream.put(rfcFunc);
+        } finally {
+            // The connection goes back to the pool once all its metadata has been copied into
+            // rfcFunc, or when the read fails.
+            adapter.getConnectionPool().returnConnection(connectInfo, saw);
         }
-
-        // The parameter and exception arrays read below are only filled by this import, so it must
-        // come first.
-        int importRC = saw.importSAPBAPIMetadata(fName);
-        if (importRC != 0)
-            throw new RuntimeException(saw.getErrorString());
-
-        SAPNativeExpPar[] expPars = saw.getExpPars();
-        SAPNativeImpPar[] impPars = saw.getImpPars();
-        SAPNativeTblPar[] tblPars = saw.getTblPars();
-        SAPNativeException[] exceptPars = saw.getExceptions();
-
-        // Slots are laid out as export parameters from 0, import parameters from expPars.length,
-        // and table parameters from expPars.length + impPars.length. For example, with 2 export, 3
-        // import and 1 table parameter, the import parameters fill slots 2 to 4 and the table
-        // parameter fills slot 5.
-        SAPParameter[] parameters = new SAPParameter[expPars.length + impPars.length + tblPars.length];
-        // Each prepare call must run before its add call, so the factory sees the resolved types,
-        // lengths and default values.
-        prepareScalarParams(saw, expPars);
-        ObjectFactory.addExportParameters(parameters, expPars);
-
-        prepareScalarParams(saw, impPars);
-        ObjectFactory.addImportParameters(parameters, impPars, expPars.length );
-
-        prepareTableParams(saw, tblPars);
-        ObjectFactory.addTableParameters(parameters, tblPars, expPars.length + impPars.length );
-
-        for (int i = 0; i < parameters.length; i++) {
-            // Slots the factory left empty are skipped rather than added as null parameters.
-            if (parameters[i] != null)
-                rfcFunc.getParameters().add(parameters[i]);
-        }
-
-        for (int i = 0; i < exceptPars.length; i++) {
-            // Only the exception name is carried over.
-            com.valmeto.metadata.sap.bapi.behavioral.Exception oneException = new ExceptionImpl();
-            oneException.setName(exceptPars[i].getException());
-            rfcFunc.getExceptions().add(oneException);
-        }
-
-        resultStream.put(rfcFunc);
-
-        // The connection goes back to the pool only after all its metadata has been copied into
-        // rfcFunc.
-        adapter.getConnectionPool().returnConnection(connectInfo, saw);
         resultStream.setStatus(Stream.Status.FILLING_FINISHED);
 
         return resultStream;

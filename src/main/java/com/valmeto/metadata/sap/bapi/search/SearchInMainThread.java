@@ -28,6 +28,11 @@ public class SearchInMainThread extends SearchStrategy {
       doSearch(sapConnection);
     } catch (Throwable e) {
       debug(super.getDebugMessage(e));
+      // Without an open connection nothing was searched: a failure, not an empty result. What the
+      // driver reports for the search itself, such as no match, leaves the result empty.
+      if (sapConnection == null || sapConnection.getRfcHandle()==0) {
+        throw new RuntimeException(e.getMessage(), e);
+      }
     } finally {
       if (sapConnection != null) {
         super.returnConnection(sapConnection);

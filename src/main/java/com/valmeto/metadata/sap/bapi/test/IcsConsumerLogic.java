@@ -5,6 +5,7 @@ import com.valmeto.imf.icore.IObject;
 import com.valmeto.imf.xmi.ObjectExporter;
 import com.valmeto.imf.xmi.XMIException;
 import com.valmeto.metadata.common.connectinfo.ConnectInfo;
+import com.valmeto.metadata.sap.bapi.SapBAPIAdapter;
 import com.valmeto.metadata.sap.bapi.behavioral.Function;
 import com.valmeto.metadata.sap.connectinfo.TypeASAPConnectInfo;
 import com.valmeto.metadata.sap.connectinfo.impl.TypeASAPConnectInfoImpl;
@@ -131,7 +132,7 @@ public class IcsConsumerLogic {
     CommonOptions fOptions = new CommonOptionsImpl();
 
     // Appends one more UUID to whatever the caller passed, so the list must be modifiable.
-    functionsUuidList.add(UUIDUtil.createUUID("SAP_TEST", CLASSNAME_FUNCTIONGROUP, "BUPA.BUBA_3.BAPI_BUPA_ADDRESSES_GET"));
+    functionsUuidList.add(UUIDUtil.createUUID("SAP_TEST", SapBAPIAdapter.CLASSNAME_RFCFUNCTION, "BUPA.BUBA_3.BAPI_BUPA_ADDRESSES_GET"));
 
     catalogMetadataService.getObjects( connectInfoSelection, functionsUuidList, fOptions );
   }
@@ -143,18 +144,18 @@ public class IcsConsumerLogic {
       testConnection(connectInfoSelection);
       // The location path ends in "/@name", which the function search reduces to "name" to select
       // the name filter.
-      testMetadataSearch(connectInfoSelection, ".*RFCFunction", "SAPPackage/@name", "BAPI%");
+      List<UUID> functionUUIDs = testMetadataSearch(connectInfoSelection, ".*RFCFunction", "SAPPackage/@name", "BAPI%");
       Calendar now = new GregorianCalendar();
-      // HOUR is the 12-hour field (0 to 11). Values are not zero-padded, so five past nine prints
+      // HOUR_OF_DAY is the 24-hour field. Values are not zero-padded, so five past nine prints
       // as 9:5:3.
-      int timeh = now.get(Calendar.HOUR);
+      int timeh = now.get(Calendar.HOUR_OF_DAY);
       int timem = now.get(Calendar.MINUTE);
       int times = now.get(Calendar.SECOND);
       System.out.println("\nStart:" +timeh +":" +timem +":" +times);
-      testMetadataImport(connectInfoSelection, new ArrayList<UUID>());
+      testMetadataImport(connectInfoSelection, functionUUIDs);
     } catch (ValidationException e) {
       log("Some SAP metadata retrieval failed " + e.getMessage());
-      // Rethrown unchecked, which ends main before container.stop() runs.
+      // Rethrown unchecked, which ends main once container.stop() has run.
       throw new RuntimeException(e);
     }
 
@@ -194,9 +195,11 @@ public class IcsConsumerLogic {
 
     IcsConsumerLogic _this = new IcsConsumerLogic();
     _this.setCatalogMetadataService( container.getCatalogMetadataService() );
-    _this.testMetadataService();
-
-    container.stop();
+    try {
+      _this.testMetadataService();
+    } finally {
+      container.stop();
+    }
   }
 
 }
