@@ -31,13 +31,13 @@ public class NativeId {
 	public NativeId(String nativeId) {
 		StringTokenizer st = new StringTokenizer(nativeId, SEPARATOR);
 		int nrParts = st.countTokens();
-		int pkgNamevalue=0;
+		int noPkgName=0;
 		
 		// A leading dot stands for a missing package name and counts as one part. ".G.F" has two
 		// tokens, becomes three parts, and sets FuncGrpName G and FuncName F. An empty id throws
 		// StringIndexOutOfBoundsException here.
-		if(nativeId.substring(0,1).equals(".")){
-			pkgNamevalue = 1;
+		if(nativeId.substring(0,1).equals(SEPARATOR)){
+			noPkgName = 1;
 			nrParts = nrParts + 1;
 		}
 		
@@ -45,7 +45,7 @@ public class NativeId {
 			throw com.valmeto.core.exception.IllegalArgumentException.createUnexpectedArgumentValueException("nativeId", "<id with proper number of parts (between [" + MINPARTS + ", " + MAXPARTS + "])>", nativeId);
 		}
 		
-		if( nrParts > 0 && pkgNamevalue == 0){ // id starting with . has no pkg name
+		if( nrParts > 0 && noPkgName == 0){ // id starting with . has no pkg name
 	  		pkgName = parse(st.nextToken()); 
 		}
 		if( nrParts > 1){

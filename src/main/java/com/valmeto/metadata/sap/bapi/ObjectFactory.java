@@ -59,8 +59,7 @@ public abstract class ObjectFactory {
     * the same inputs, so callers must keep the NativeId slot layout stable.
     */
    public static UUID createUUID(ConnectInfo connectInfo, String className, NativeId nativeId) {
-      UUID uuid = UUIDUtil.createUUID(connectInfo.getDataStoreName(), className, nativeId.toString());
-      return uuid;
+      return UUIDUtil.createUUID(connectInfo.getDataStoreName(), className, nativeId.toString());
    }
 
    /**
@@ -81,7 +80,7 @@ public abstract class ObjectFactory {
          SAPApplicationComponentImpl sapAppComp = new SAPApplicationComponentImpl();
          // Only the first NativeId slot is filled for both application components and packages.
          // The class name passed to createUUID is what keeps the two apart.
-         uuid = createUUID(connectInfo, SapBAPIAdapter.CLASSNAME_APPCOMP, new NativeId(name, (String)null, (String)null, (String)null));
+         uuid = createUUID(connectInfo, SapBAPIAdapter.CLASSNAME_APPCOMP, new NativeId(name, null, null, null));
          UUIDUtil.setUUID(sapAppComp, uuid);
          sapAppComp.setName(name);
          sapAppComp.getDescriptions().add(description);
@@ -90,7 +89,7 @@ public abstract class ObjectFactory {
          apm = new AbstractPackageMap(sapAppComp, false, sapnp.getpkgID());
       }else {
          SAPPackageImpl sapPackage = new SAPPackageImpl();
-         uuid = createUUID(connectInfo, SapBAPIAdapter.CLASSNAME_PACKAGE, new NativeId(name, (String)null, (String)null, (String)null));
+         uuid = createUUID(connectInfo, SapBAPIAdapter.CLASSNAME_PACKAGE, new NativeId(name, null, null, null));
          UUIDUtil.setUUID(sapPackage, uuid);
          sapPackage.setName(name);
          sapPackage.getDescriptions().add(description);
@@ -107,21 +106,16 @@ public abstract class ObjectFactory {
     * some function group matches a package.
     */
    public static AbstractPackageMap createApplicationComponentTree(ConnectInfo connectInfo, SAPNativePackage[] napackages, SAPNativeFuncGrp[] funcGrp, SAPNativeRFCFunction[] funcs) {
-      Object nativeId = null;
       if(napackages.length == 0) {
          return null;
       } else {
          // Always the first row. The tree is returned through this node, so every other row has to
          // hang below it.
          AbstractPackageMap topApplicationComponent = createAbstractPackageMap(connectInfo, napackages[0]);
-         AbstractPackageMap rootCompPackage = null;
-         ArrayList lastHier = null;
-         // rootCompPackage is the deepest open application component. New rows search upward from
+         AbstractPackageMap parentComponent = null;
+         // parentComponent is the deepest open application component. New rows search upward from
          // here for their parent.
-         rootCompPackage = topApplicationComponent;
-         int iHier = 0;
-
-         int iHier1 = 0;
+         parentComponent = topApplicationComponent;
 
          for(int i = 1; i < napackages.length; ++i) {
             AbstractPackageMap currComponent = createAbstractPackageMap(connectInfo, napackages[i]);
@@ -129,22 +123,22 @@ public abstract class ObjectFactory {
             // walk up the hierarchy until the parent of the current entry is found
             do {
                // Climbs getParentComponentMap links until the node whose id equals this row's
-               // parent id is found. If the climb runs past the root, rootCompPackage becomes null
+               // parent id is found. If the climb runs past the root, parentComponent becomes null
                // and stays null, so this row and every later row are left unattached.
                // getparentID() must be non-null.
-               if(rootCompPackage == null || napackages[i].getparentID().equals(rootCompPackage.getAppCompID())) {
+               if(parentComponent == null || napackages[i].getparentID().equals(parentComponent.getAppCompID())) {
                   break;
                }
 
-               rootCompPackage = rootCompPackage.getParentComponentMap();
+               parentComponent = parentComponent.getParentComponentMap();
             } while(true);
 
-            if(rootCompPackage != null) {
-               rootCompPackage.setChildComponentMap(currComponent);
+            if(parentComponent != null) {
+               parentComponent.setChildComponentMap(currComponent);
                // Only application components can receive children. A package is attached as a
                // leaf, and the search point stays at its parent component.
                if(!currComponent.isPackage()) {
-                  rootCompPackage = currComponent;
+                  parentComponent = currComponent;
                }
             }
 
@@ -182,7 +176,7 @@ public abstract class ObjectFactory {
    public static FunctionGroup createFuncGrp(ConnectInfo connectInfo, SAPNativeFuncGrp funcGrp) {
       String nfuncGrpName = funcGrp.getGrpName();
       String ppakageName = funcGrp.getPkgName();
-      UUID uuid = createUUID(connectInfo, SapBAPIAdapter.CLASSNAME_FUNCTIONGROUP, new NativeId(ppakageName, nfuncGrpName, (String)null, (String)null));
+      UUID uuid = createUUID(connectInfo, SapBAPIAdapter.CLASSNAME_FUNCTIONGROUP, new NativeId(ppakageName, nfuncGrpName, null, null));
       FunctionGroup fGroup = new FunctionGroupImpl();
       UUIDUtil.setUUID(fGroup, uuid);
       Description description = new DescriptionImpl();
@@ -200,7 +194,7 @@ public abstract class ObjectFactory {
    public static Function createFunction(ConnectInfo connectInfo, SAPNativeRFCFunction func) {
       String nfuncGrpName = func.getGrpName();
       String nfuncName = func.getFuncName();
-      UUID uuid = createUUID(connectInfo, SapBAPIAdapter.CLASSNAME_RFCFUNCTION, new NativeId((String)null, nfuncGrpName, nfuncName, (String)null));
+      UUID uuid = createUUID(connectInfo, SapBAPIAdapter.CLASSNAME_RFCFUNCTION, new NativeId(null, nfuncGrpName, nfuncName, null));
       Function function = new RFCFunctionImpl();
       UUIDUtil.setUUID(function, uuid);
       Description description = new DescriptionImpl();
@@ -231,8 +225,8 @@ public abstract class ObjectFactory {
          param.setLower(0);
          param.setUpper(0);
          param.setDirection(DirectionKind.output);
-         param.setParamDfn((String)sapnExp[i].getRef_Type());
-         param.setSubType((String)sapnExp[i].getTypes());
+         param.setParamDfn(sapnExp[i].getRef_Type());
+         param.setSubType(sapnExp[i].getTypes());
          param.setTotalParamLength(-1);
 
          SAPDataElementImpl de;
@@ -386,17 +380,17 @@ public abstract class ObjectFactory {
             tableList.clear();
             structList.clear();
             fillLists(sapnExp[i].pFields, tableList, structList);
-            SAPTableType strName1 = null;
+            SAPTableType tableType = null;
 
             for(int j = 0; j < tableList.size(); ++j) {
                if(((SAPTableType)tableList.get(j)).getName().equals(sapnExp[i].getRef_Type())) {
-                  strName1 = (SAPTableType)tableList.get(j);
+                  tableType = (SAPTableType)tableList.get(j);
                   break;
                }
             }
 
             exportParameter[i] = param;
-            exportParameter[i].setType(strName1);
+            exportParameter[i].setType(tableType);
          }
       }
 
@@ -452,7 +446,7 @@ public abstract class ObjectFactory {
          for(j = 0; j < pFields.length; ++j) {
             String tabName = null;
             String rollName = null;
-            boolean flag = false;
+            boolean structFound = false;
             // A table type is added for every "T" row with no duplicate check. First-match lookups
             // therefore see the earliest one, and no-break lookups see the latest.
             if(pFields[j].getComptype().equals("T")) {
@@ -463,13 +457,13 @@ public abstract class ObjectFactory {
                // distinct name.
                if(pFields[j].getDataType().equals("STRU")) {
                   for(int k = 0; k < structList.size(); ++k) {
-                     if(((SAPStructure)structList.get(k)).getName().equals(pFields[j].getRollname())) {
-                        flag = true;
+                     if(structList.get(k).getName().equals(pFields[j].getRollname())) {
+                        structFound = true;
                         break;
                      }
                   }
 
-                  if(flag == false) {
+                  if(structFound == false) {
                      SAPStructure structure = new SAPStructureImpl();
                      structure.setName(pFields[j].getRollname());
                      structList.add(structure);
@@ -483,7 +477,7 @@ public abstract class ObjectFactory {
                // Structures are kept unique by roll name. Repeated "S" rows for the same roll name
                // share one object.
                for(int k = 0; k < structList.size(); ++k) {
-                  if(((SAPStructure)structList.get(k)).getName().equals(pFields[j].getRollname())) {
+                  if(structList.get(k).getName().equals(pFields[j].getRollname())) {
                      found = true;
                   }
                }
@@ -510,8 +504,8 @@ public abstract class ObjectFactory {
                      int sf = 0;
 
                      for(sf = 0; sf < structList.size(); ++sf) {
-                        if(((SAPStructure)structList.get(sf)).getName().equals(pFields[j].getRollname())) {
-                           structure = (SAPStructure)structList.get(sf);
+                        if(structList.get(sf).getName().equals(pFields[j].getRollname())) {
+                           structure = structList.get(sf);
                            break;
                         }
                      }
@@ -520,8 +514,8 @@ public abstract class ObjectFactory {
                      // structure for every T/STRU roll name. Both lookups therefore find an object
                      // for this row.
                      for(sf = 0; sf < tableTypeList.size(); ++sf) {
-                        if(((SAPTableType)tableTypeList.get(sf)).getName().equals(pFields[j].getTabName())) {
-                           tableType = (SAPTableType)tableTypeList.get(sf);
+                        if(tableTypeList.get(sf).getName().equals(pFields[j].getTabName())) {
+                           tableType = tableTypeList.get(sf);
                            break;
                         }
                      }
@@ -531,8 +525,8 @@ public abstract class ObjectFactory {
                      tableType.setTabletypedef(lineTypeDef);
                   } else if(pFields[j].getRollname().length() > 1) {
                      for(int sf = 0; sf < tableTypeList.size(); ++sf) {
-                        if(((SAPTableType)tableTypeList.get(sf)).getName().equals(pFields[j].getTabName())) {
-                           tableType = (SAPTableType)tableTypeList.get(sf);
+                        if(tableTypeList.get(sf).getName().equals(pFields[j].getTabName())) {
+                           tableType = tableTypeList.get(sf);
                            break;
                         }
                      }
@@ -561,8 +555,8 @@ public abstract class ObjectFactory {
                      tableType.setTabletypedef(lineTypeDef);
                   } else {
                      for(int sf = 0; sf < tableTypeList.size(); ++sf) {
-                        if(((SAPTableType)tableTypeList.get(sf)).getName().equals(pFields[j].getTabName())) {
-                           tableType = (SAPTableType)tableTypeList.get(sf);
+                        if(tableTypeList.get(sf).getName().equals(pFields[j].getTabName())) {
+                           tableType = tableTypeList.get(sf);
                            break;
                         }
                      }
@@ -580,12 +574,12 @@ public abstract class ObjectFactory {
                   // found through pass one. The line table may be null if no "T" row is named
                   // after the roll name.
                   for(int sf = 0; sf < tableTypeList.size(); ++sf) {
-                     if(((SAPTableType)tableTypeList.get(sf)).getName().equals(pFields[j].getRollname())) {
-                        lineTableType = (SAPTableType)tableTypeList.get(sf);
+                     if(tableTypeList.get(sf).getName().equals(pFields[j].getRollname())) {
+                        lineTableType = tableTypeList.get(sf);
                      }
 
-                     if(((SAPTableType)tableTypeList.get(sf)).getName().equals(pFields[j].getTabName())) {
-                        outerTableType = (SAPTableType)tableTypeList.get(sf);
+                     if(tableTypeList.get(sf).getName().equals(pFields[j].getTabName())) {
+                        outerTableType = tableTypeList.get(sf);
                      }
                   }
 
@@ -604,8 +598,8 @@ public abstract class ObjectFactory {
             if(pFields[j].getComptype().equals("S")) {
                int sf;
                for(sf = 0; sf < structList.size(); ++sf) {
-                  if(((SAPStructure)structList.get(sf)).getName().equals(pFields[j].getRollname())) {
-                     structure = (SAPStructure)structList.get(sf);
+                  if(structList.get(sf).getName().equals(pFields[j].getRollname())) {
+                     structure = structList.get(sf);
                      break;
                   }
                }
@@ -670,8 +664,8 @@ public abstract class ObjectFactory {
 
                               int n;
                               for(n = 0; n < structList.size(); ++n) {
-                                 if(((SAPStructure)structList.get(n)).getName().equals(pFields[sf].getRollname())) {
-                                    nested = (SAPStructure)structList.get(n);
+                                 if(structList.get(n).getName().equals(pFields[sf].getRollname())) {
+                                    nested = structList.get(n);
                                     break;
                                  }
                               }
@@ -687,8 +681,8 @@ public abstract class ObjectFactory {
                            // Reset per component: a roll name with no built table type links none.
                            tableType = null;
                            for(int n = 0; n < tableTypeList.size(); ++n) {
-                              if(((SAPTableType)tableTypeList.get(n)).getName().equals(pFields[sf].getRollname())) {
-                                 tableType = (SAPTableType)tableTypeList.get(n);
+                              if(tableTypeList.get(n).getName().equals(pFields[sf].getRollname())) {
+                                 tableType = tableTypeList.get(n);
                                  break;
                               }
                            }
@@ -706,8 +700,8 @@ public abstract class ObjectFactory {
             } else if(pFields[j].getComptype().equals("T") && pFields[j].getDataType().equals("STRU")) {
                int m;
                for(m = 0; m < structList.size(); ++m) {
-                  if(((SAPStructure)structList.get(m)).getName().equals(pFields[j].getRollname())) {
-                     structure = (SAPStructure)structList.get(m);
+                  if(structList.get(m).getName().equals(pFields[j].getRollname())) {
+                     structure = structList.get(m);
                      break;
                   }
                }
@@ -767,8 +761,8 @@ public abstract class ObjectFactory {
 
                               int n;
                               for(n = 0; n < structList.size(); ++n) {
-                                 if(((SAPStructure)structList.get(n)).getName().equals(pFields[m].getRollname())) {
-                                    nested = (SAPStructure)structList.get(n);
+                                 if(structList.get(n).getName().equals(pFields[m].getRollname())) {
+                                    nested = structList.get(n);
                                     break;
                                  }
                               }
@@ -794,8 +788,8 @@ public abstract class ObjectFactory {
                            } else if(pFields[m].getComptype().equals("L")) {
                               tableType = null;
                               for(int n = 0; n < tableTypeList.size(); ++n) {
-                                 if(((SAPTableType)tableTypeList.get(n)).getName().equals(pFields[m].getRollname())) {
-                                    tableType = (SAPTableType)tableTypeList.get(n);
+                                 if(tableTypeList.get(n).getName().equals(pFields[m].getRollname())) {
+                                    tableType = tableTypeList.get(n);
                                     break;
                                  }
                               }
@@ -842,9 +836,9 @@ public abstract class ObjectFactory {
          param.setLower(0);
          param.setUpper(0);
          param.setDirection(DirectionKind.input);
-         param.setParamDfn((String)sapnImp[i].getRef_Type());
-         param.setSubType((String)sapnImp[i].getTypes());
-         param.setDefVal((String)sapnImp[i].getDef_Val());
+         param.setParamDfn(sapnImp[i].getRef_Type());
+         param.setSubType(sapnImp[i].getTypes());
+         param.setDefVal(sapnImp[i].getDef_Val());
          param.setTotalParamLength(-1);
          // The non-scalar path comes first here. D, F and A rows go to the else branch at the end,
          // which builds the data element exactly as for exports.
@@ -1024,8 +1018,8 @@ public abstract class ObjectFactory {
          param.setLower(0);
          param.setUpper(1);
          param.setDirection(DirectionKind.both);
-         param.setParamDfn((String)tbl[i].getDbStruct());
-         param.setSubType((String)tbl[i].getTypes());
+         param.setParamDfn(tbl[i].getDbStruct());
+         param.setSubType(tbl[i].getTypes());
          param.setTotalParamLength(-1);
          if(tbl[i].getTypes().equals("S")) {
             SAPStructureImpl s = new SAPStructureImpl();

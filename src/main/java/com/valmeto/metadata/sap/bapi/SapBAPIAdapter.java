@@ -208,8 +208,7 @@ public class SapBAPIAdapter implements Adapter,Connect,Read,Search{
 						.createUnexpectedArgumentValueException("searchOptions",
 								CommonOptions.class.getName(), options.getClass().getName());
 		}
-		CommonOptions searchOptions = (CommonOptions) options;
-		return searchOptions;
+		return (CommonOptions) options;
 	}
 
 	@Override

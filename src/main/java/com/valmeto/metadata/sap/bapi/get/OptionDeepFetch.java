@@ -43,18 +43,18 @@ final class OptionDeepFetch {
             ObjectAttributes attributes) {
 
         Stream<IObject> resultStream = new StreamListImpl<>();
-        SAPConnection saw = null;
+        SAPConnection sapConnection = null;
         String  fName = null;
 
         try {
             // A handle of 0 means the connection has no usable RFC handle, so the connection's
             // error text is raised instead of going on.
-            saw = adapter.getConnectionPool().borrowSapConnection(connectInfo);
-            if (saw.getRfcHandle() == 0)
-                throw new RuntimeException(saw.getErrorString());
+            sapConnection = adapter.getConnectionPool().borrowSapConnection(connectInfo);
+            if (sapConnection.getRfcHandle() == 0)
+                throw new RuntimeException(sapConnection.getErrorString());
         } catch (Exception e) {
-            if (saw != null)
-                adapter.getConnectionPool().returnConnection(connectInfo, saw);
+            if (sapConnection != null)
+                adapter.getConnectionPool().returnConnection(connectInfo, sapConnection);
             throw new RuntimeException(e);
         }
 
@@ -74,14 +74,14 @@ final class OptionDeepFetch {
 
             // The parameter and exception arrays read below are only filled by this import, so it must
             // come first.
-            int importRC = saw.importSAPBAPIMetadata(fName);
+            int importRC = sapConnection.importSAPBAPIMetadata(fName);
             if (importRC != 0)
-                throw new RuntimeException(saw.getErrorString());
+                throw new RuntimeException(sapConnection.getErrorString());
 
-            SAPNativeExpPar[] expPars = saw.getExpPars();
-            SAPNativeImpPar[] impPars = saw.getImpPars();
-            SAPNativeTblPar[] tblPars = saw.getTblPars();
-            SAPNativeException[] exceptPars = saw.getExceptions();
+            SAPNativeExpPar[] expPars = sapConnection.getExpPars();
+            SAPNativeImpPar[] impPars = sapConnection.getImpPars();
+            SAPNativeTblPar[] tblPars = sapConnection.getTblPars();
+            SAPNativeException[] exceptPars = sapConnection.getExceptions();
 
             // Slots are laid out as export parameters from 0, import parameters from expPars.length,
             // and table parameters from expPars.length + impPars.length. For example, with 2 export, 3
@@ -90,13 +90,13 @@ final class OptionDeepFetch {
             SAPParameter[] parameters = new SAPParameter[expPars.length + impPars.length + tblPars.length];
             // Each prepare call must run before its add call, so the factory sees the resolved types,
             // lengths and default values.
-            prepareScalarParams(saw, expPars);
+            prepareScalarParams(sapConnection, expPars);
             ObjectFactory.addExportParameters(parameters, expPars);
 
-            prepareScalarParams(saw, impPars);
+            prepareScalarParams(sapConnection, impPars);
             ObjectFactory.addImportParameters(parameters, impPars, expPars.length );
 
-            prepareTableParams(saw, tblPars);
+            prepareTableParams(sapConnection, tblPars);
             ObjectFactory.addTableParameters(parameters, tblPars, expPars.length + impPars.length );
 
             for (int i = 0; i < parameters.length; i++) {
@@ -116,7 +116,7 @@ final class OptionDeepFetch {
         } finally {
             // The connection goes back to the pool once all its metadata has been copied into
             // rfcFunc, or when the read fails.
-            adapter.getConnectionPool().returnConnection(connectInfo, saw);
+            adapter.getConnectionPool().returnConnection(connectInfo, sapConnection);
         }
         resultStream.setStatus(Stream.Status.FILLING_FINISHED);
 
@@ -164,7 +164,7 @@ final class OptionDeepFetch {
         if (defVal == null || defVal.length() == 0)
             return defVal;
         
-        int i = 0;;
+        int i = 0;
         c = defVal.charAt(i);
         // This cannot run past the end: after the trailing pass, the last character is neither
         // whitespace nor a quote.
@@ -197,12 +197,10 @@ final class OptionDeepFetch {
         and falls back to CHAR(1,0) when no type can be determined
       */
     static int prepareScalarParams(
-            SAPConnection aSaw, SAPNativeSclParam[] scalarParms ) {
+            SAPConnection sapConnection, SAPNativeSclParam[] scalarParms ) {
 
         // Always returns 0.
         int ret = 0;
-        Boolean lHasError = false;
-        Boolean lHasDeep = false;
 
         Boolean noTypes;
         Boolean typesDone;
@@ -219,7 +217,7 @@ final class OptionDeepFetch {
             } else {
                 // check Ref_Type for a single-character ABAP type
                 if (scalarParms[i].getRef_Type().length() == 1) {
-                    switch ((int) scalarParms[i].getRef_Type().charAt(0)) {
+                    switch (scalarParms[i].getRef_Type().charAt(0)) {
                         // ABAP type C -> CHAR(1,0)
                         case 'C':
                         case 'c':
@@ -333,8 +331,7 @@ final class OptionDeepFetch {
                         if (scalarParms[i].getDataType().length() == 0) {
                             // A non-zero result means the field was not found in the structure, so
                             // the parameter falls back to CHAR(1,0).
-                            int fromDB = importStructureFieldMetadata(aSaw, scalarParms[i]);
-                            if (fromDB != 0)
+                            if (importStructureFieldMetadata(sapConnection, scalarParms[i]) != 0)
                                 noTypes = true;
                         }
                     }
@@ -342,12 +339,12 @@ final class OptionDeepFetch {
                         // Search in the database structure or data element
                         if (scalarParms[i].getTypes().equals("S")) {
                             SAPNativeStructField[] structOrDtlResult =
-                                    importSAPStructure(aSaw, scalarParms[i].getRef_Type(), scalarParms[i].getFields());
+                                    importSAPStructure(sapConnection, scalarParms[i].getRef_Type(), scalarParms[i].getFields());
 
                             // The dictionary object type is only valid after importSAPStructure
                             // has run for this Ref_Type. For a data element, the type is taken
                             // from the first returned field, so at least one field is expected.
-                            if (aSaw.getDDObjType().equals("DTEL") ) {
+                            if (sapConnection.getDDObjType().equals("DTEL") ) {
 
                                 scalarParms[i].setTypes("D");
                                 scalarParms[i].setDataType(structOrDtlResult[0].getDataType());
@@ -355,13 +352,13 @@ final class OptionDeepFetch {
                                 scalarParms[i].setLeng(structOrDtlResult[0].getLeng());
                                 scalarParms[i].setDomName(structOrDtlResult[0].getDomName());
                             } else {
-                                if ((aSaw.getDDObjType().equals("TTYP"))) {
+                                if (sapConnection.getDDObjType().equals("TTYP")) {
                                     scalarParms[i].setTypes("T");
                                 }
 
                                 // These are the same fields that importSAPStructure returned. No
                                 // fields at all means the type could not be resolved.
-                                scalarParms[i].seFields(aSaw.getStructFields());
+                                scalarParms[i].seFields(sapConnection.getStructFields());
                                 if (scalarParms[i].getFields() == null || scalarParms[i].getFields().length == 0)
                                     noTypes = true;
                             }
@@ -396,7 +393,7 @@ final class OptionDeepFetch {
      * Always returns 0. A table parameter with neither DbStruct nor Ref_Type keeps its fields and
      * types unchanged.
      */
-    static int prepareTableParams( SAPConnection aSaw, SAPNativeTblPar[] aTabPar) {
+    static int prepareTableParams( SAPConnection sapConnection, SAPNativeTblPar[] aTabPar) {
 
         int ret = 0;
 
@@ -405,15 +402,12 @@ final class OptionDeepFetch {
                 aTabPar[i].setDbStruct(aTabPar[i].getRef_Type());
             // sometime  Ref_Type is empty
            if (aTabPar[i].getDbStruct() != null && aTabPar[i].getDbStruct().length() > 0) {
-                aTabPar[i].setFields(importSAPStructure(aSaw, aTabPar[i].getDbStruct(), aTabPar[i].getFields()));
+                aTabPar[i].setFields(importSAPStructure(sapConnection, aTabPar[i].getDbStruct(), aTabPar[i].getFields()));
                 // Must be read after importSAPStructure, which sets the object type for this
                 // structure name.
-                if (aSaw.getDDObjType().equals("TTYP")) {
+                if (sapConnection.getDDObjType().equals("TTYP")) {
                     aTabPar[i].setTypes("T");
                 } else aTabPar[i].setTypes("S");
-                if (aTabPar[i].getFields() != null && aTabPar[i].getFields().length == 0) {
-                    ;
-                }
             }
         }
         return ret;
@@ -425,17 +419,17 @@ final class OptionDeepFetch {
     * decimals and domain name to the parameter.
     * Returns 0 if the field was found, 1 otherwise.
     */
-    static int importStructureFieldMetadata( SAPConnection aSaw, SAPNativeSclParam aStrParam ) {
+    static int importStructureFieldMetadata( SAPConnection sapConnection, SAPNativeSclParam aStrParam ) {
 
         String ref_Type = aStrParam.getRef_Type();
         int pos = ref_Type.indexOf("-");
-        String substring1 = ref_Type.substring(0, pos);
-        String substring2 = ref_Type.substring(pos + 1);
-        aSaw.importStructFieldMetadata(substring1);
+        String structName = ref_Type.substring(0, pos);
+        String fieldName = ref_Type.substring(pos + 1);
+        sapConnection.importStructFieldMetadata(structName);
         int ret = 1;
-        SAPNativeStructField[] metaData = aSaw.getStructFields();
+        SAPNativeStructField[] metaData = sapConnection.getStructFields();
         for (int i = 0; i <= metaData.length - 1; i++) {
-            if (metaData[i].getFieldName().equals(substring2)){
+            if (metaData[i].getFieldName().equals(fieldName)){
                 aStrParam.setDataType(metaData[i].getDataType());
                 aStrParam.setDecimals(metaData[i].getDecimals());
                 aStrParam.setLeng(metaData[i].getLeng());
@@ -454,15 +448,15 @@ final class OptionDeepFetch {
     /*
     * Imports the metadata of a structure or table type and returns its fields
      */
-    static SAPNativeStructField[] importSAPStructure(SAPConnection aSaw, String aStructName,
+    static SAPNativeStructField[] importSAPStructure(SAPConnection sapConnection, String aStructName,
                                                     SAPNativeStructField[] structFields) {
 
         assert (aStructName != null && aStructName.length() > 0);
 
-        aSaw.importStructFieldMetadata(aStructName);
+        sapConnection.importStructFieldMetadata(aStructName);
         // The structFields argument is replaced by the connection's result, so the array passed in
         // is never read.
-        structFields = aSaw.getStructFields();
+        structFields = sapConnection.getStructFields();
 
         return structFields;
     }

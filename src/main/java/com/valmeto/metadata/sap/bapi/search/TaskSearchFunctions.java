@@ -26,12 +26,12 @@ public class TaskSearchFunctions extends Task {
     String filterString = "";
     String filterName = "";
     try {
-      List<Attribute> aavl = ((XPathSearchQuery)searchCriteria).getAttributeValues();
+      List<Attribute> attributeValues = ((XPathSearchQuery)searchCriteria).getAttributeValues();
       // Only the first attribute is used. With none, both strings stay empty, rc stays -1, and the
       // search ends in the error branch.
-      if (aavl.size()>0) {
-        filterString = ((Attribute)aavl.get(0)).getRegularExpression();
-        filterName = ((Attribute)aavl.get(0)).getLocationPath();
+      if (attributeValues.size()>0) {
+        filterString = attributeValues.get(0).getRegularExpression();
+        filterName = attributeValues.get(0).getLocationPath();
       }
       // In any case map NAME or DESCRIPTION of RFCFUNCTION classes to existing search flags
       int searchKeyPosition = filterName.indexOf("/@");

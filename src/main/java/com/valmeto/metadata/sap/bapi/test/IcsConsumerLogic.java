@@ -103,7 +103,7 @@ public class IcsConsumerLogic {
           // Assumes every level down to the package has at least one child; get(0) on an empty
           // list throws IndexOutOfBoundsException. The cast also requires each level above the
           // package to be an SAPApplicationComponent.
-          current = (IObject)((SAPApplicationComponent)current).getChildren().get(0) ;
+          current = ((SAPApplicationComponent)current).getChildren().get(0) ;
         }
         SAPPackage pack = (SAPPackage)current;
         // Only the first package reached this way is scanned; its function groups supply all
@@ -112,9 +112,7 @@ public class IcsConsumerLogic {
           Iterator<FunctionGroup> i = pack.getFunctionGroups().iterator();
           while (i.hasNext()) {
             FunctionGroup fGroup = i.next();
-            // getProcedures is cast through a raw List, so a non-Function element fails with
-            // ClassCastException inside the loop.
-            for( Function function : (List<Function>)(List)fGroup.getProcedures() ) {
+            for( Function function : fGroup.getProcedures() ) {
               functionUUIDs.add(UUIDUtil.getUUID(function));
             }
           }
