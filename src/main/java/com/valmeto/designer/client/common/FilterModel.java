@@ -25,7 +25,7 @@ public class FilterModel {
 	public List<String[]> _combo_Text;
 	public int m_EntriesPerRow;
 	
-	public FilterModel(String title, String[] labels, int numTextField, List<String[]> lComboValues, String[] numButton, int entries) {
+	public FilterModel(String title, String[] labels, int numTextField, List<String[]> lComboValues, String[] buttonText, int entries) {
 		this.title = title;
 		this.labels = labels;
 		this._label = new Label[labels.length];
@@ -33,7 +33,7 @@ public class FilterModel {
 		this._combo= new Combo[lComboValues.size()];
 		// The combo value list is kept as passed in.
 		this._combo_Text = lComboValues;
-		this._button_Text = numButton;
+		this._button_Text = buttonText;
 		this._button = new Button[_button_Text.length];
 		this.m_EntriesPerRow = entries;
 	}

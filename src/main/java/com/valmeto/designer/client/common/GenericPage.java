@@ -100,15 +100,15 @@ public abstract class GenericPage extends WizardPage  {
 	    gridData = new GridData(GridData.FILL_BOTH | GridData.VERTICAL_ALIGN_BEGINNING);
 		composite_left.setLayoutData(gridData);
 		gridData.widthHint=100;
-		GridData gridDataRadio = new GridData(GridData.FILL_HORIZONTAL);
-		gridDataRadio.heightHint = 50;
+		GridData optionData = new GridData(GridData.FILL_HORIZONTAL);
+		optionData.heightHint = 50;
 		// One push button per fetch option. All of them share a single GridData with a height hint
 		// of 50.
 		for (int op=0; op<fetchOptions.m_numOptions; ++op) {
 			fetchOptions.m_optionButton[op] = new Button(composite_left, SWT.PUSH );
 			fetchOptions.m_optionButton[op].setText(fetchOptions.m_option[op]);
 			fetchOptions.m_optionButton[op].setToolTipText(fetchOptions.m_optionComment[op]);
-			fetchOptions.m_optionButton[op].setLayoutData(gridDataRadio);
+			fetchOptions.m_optionButton[op].setLayoutData(optionData);
 		}
 	
  	    Label image = new Label(composite_left, SWT.NONE);
@@ -243,9 +243,9 @@ public abstract class GenericPage extends WizardPage  {
     			GridData buttonData = new GridData(GridData.GRAB_HORIZONTAL );
     			buttonData.widthHint = 60;
     			buttonData.heightHint = 55;
-    		    Image image2 = new Image(m_Shell.getDisplay(), this.getClass().getClassLoader().getResourceAsStream("images/connect.bmp"));
+    		    Image connectImage = new Image(m_Shell.getDisplay(), this.getClass().getClassLoader().getResourceAsStream("images/connect.bmp"));
     		    
-    		    models[i].m_button.setImage(image2);
+    		    models[i].m_button.setImage(connectImage);
     		     
     		    models[i].m_button.setLayoutData(buttonData); 
     		   
@@ -339,9 +339,9 @@ public abstract class GenericPage extends WizardPage  {
 				      return;
 			    	}
 			    	
-				    String string = "[0-9]";
+				    String digitPattern = "[0-9]";
 				    String newChar = ""+e.character;
-				    if(!newChar.matches(string)) {
+				    if(!newChar.matches(digitPattern)) {
 				      e.doit = false;    // disallow the action
 				    }
 			      }

@@ -23,9 +23,9 @@ public class IControlType {
      * m_Mandatory is not set here and stays false unless assigned. GenericPage treats m_MaxChars
      * <= 0 as no limit.
      */
-    public IControlType (IType type, int maxCounts, boolean isNum) {
+    public IControlType (IType type, int maxChars, boolean isNum) {
     	this.m_type = type;
-    	this.m_MaxChars = maxCounts;
+    	this.m_MaxChars = maxChars;
     	this.m_isOnlyNumbers = isNum;
     }
 }

@@ -24,8 +24,7 @@ public class ITreeItem {
 		m_item = new TreeItem(root.m_tree,SWT.NONE);
 		m_uimodel = uimodel;
 		
-		String[] Attributes = new String[]{name,description};
-		m_item.setText(Attributes);
+		m_item.setText(new String[]{name,description});
 		m_uimodel.doGrayOut(root,m_item,name);
 		
 		m_root = root;
@@ -46,14 +45,12 @@ public class ITreeItem {
 		// the item has no column text, only an icon.
 		if(m_uimodel.shouldFillNameAndDescription(m_object))
 		{
-			String[] Attributes = fillNameAndDescription();
-			m_item.setText(Attributes);
+			m_item.setText(fillNameAndDescription());
 			
 			m_uimodel.fillEditableInfo(m_root.m_tree, m_item, m_object);
 		}
 		
-		Image icon = getImage();
-		m_item.setImage(icon);
+		m_item.setImage(getImage());
 		
 		m_uimodel.doGrayOut(root,m_item, m_object);
 		
@@ -73,15 +70,13 @@ public class ITreeItem {
 		
 		if(m_uimodel.shouldFillNameAndDescription(m_object))
 		{
-			String[] Attributes = fillNameAndDescription();
-			m_item.setText(Attributes);
+			m_item.setText(fillNameAndDescription());
 			
 			m_uimodel.fillEditableInfo(m_root.m_tree, m_item, m_object);
 		}	
 		
 		
-		Image icon = getImage();
-		m_item.setImage(icon);
+		m_item.setImage(getImage());
 		
 		// Here doGrayOut receives the parent ITreeItem as root, not an ITree.
 		m_uimodel.doGrayOut(root,m_item,m_object);
@@ -95,8 +90,7 @@ public class ITreeItem {
 
     private Image getImage()
     {
-    	Image img = m_uimodel.getImage(m_object);
-    	return img;
+    	return m_uimodel.getImage(m_object);
     }
 		
 	public String[] fillNameAndDescription()

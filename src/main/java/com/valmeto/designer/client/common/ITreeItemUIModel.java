@@ -31,7 +31,7 @@ public interface ITreeItemUIModel {
 	
 	public Class[] getExtractableUnits();
 
-	public void createCellEditors(TreeViewer tv, String[] m_tblColumnHeading);
+	public void createCellEditors(TreeViewer tv, String[] columnNames);
 
 	public void fillEditableInfo(Tree tree, TreeItem item, IObject object);
 }

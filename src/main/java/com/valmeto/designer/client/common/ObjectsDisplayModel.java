@@ -63,8 +63,7 @@ public class ObjectsDisplayModel {
 		  m_composite.setLayout(m_stkLayout);
 		  
 		  m_composite.setText("Objects");
-		  GridData layoutData1 = new GridData(GridData.FILL_HORIZONTAL);
-		  m_composite.setLayoutData(layoutData1);
+		  m_composite.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
 		
 		  GridData   gridData  = new GridData(GridData.FILL_BOTH | GridData.VERTICAL_ALIGN_BEGINNING);
 	
@@ -80,8 +79,8 @@ public class ObjectsDisplayModel {
 		  }
 
 		  m_tree    = new ITree(composite_grid[0],m_tblColHeader,m_tblColWidth,m_tblDimension,m_treeFlag);
-		  // The selection tree always gets flag 4, whatever treeFlag is.
-		  m_seltree = new ITree(composite_grid[1],m_tblColHeader,m_tblColWidth,m_tblDimension,4);
+		  // The selection tree always gets SWT.SINGLE, whatever treeFlag is.
+		  m_seltree = new ITree(composite_grid[1],m_tblColHeader,m_tblColWidth,m_tblDimension,SWT.SINGLE);
 		  
 		  m_stkLayout.topControl = composite_grid[0];
 		  
@@ -166,8 +165,6 @@ public class ObjectsDisplayModel {
 	
     private void DisplayItem(ITree tree,ITreeItem item)
     {
-      IObject object = null;
-      
       ITreeItem ritem=null;
       
       // Reusing an existing copy merges shared branches instead of duplicating them.
