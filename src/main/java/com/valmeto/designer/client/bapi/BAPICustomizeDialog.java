@@ -205,7 +205,7 @@ public class BAPICustomizeDialog extends GenericCustomizeDialog
 			RFCFunction bapiObj = (RFCFunction)m_object;
 			_model._text[0].setText(bapiObj.getName());
 			// Takes the first description. An object with no descriptions throws here.
-			Description description = (Description)((RFCFunction)bapiObj).getDescriptions().get(0);
+			Description description = bapiObj.getDescriptions().get(0);
 			_model._text[1].setText(description.getBody());
 		}
 	}	
@@ -242,7 +242,7 @@ public class BAPICustomizeDialog extends GenericCustomizeDialog
     	
 			importer.importObjects(input);		
 			// Only the first imported object is used, and only if it is an RFCFunction.
-			IObject rfcFunc = (IObject)importer.getImportedObjects().get(0);
+			IObject rfcFunc = importer.getImportedObjects().get(0);
 			
 			if(rfcFunc == null)
 				return null;
@@ -266,7 +266,6 @@ public class BAPICustomizeDialog extends GenericCustomizeDialog
 	
 	private BAPICustomMetadata getCustomMetadata()
 	{
-		BAPICustomMetadata custMeta = null;
 		// Null or empty options mean no saved return-structure choices, and BAPIRetStructure
 		// receives null.
 		if(m_sUIOptions == null)
@@ -275,8 +274,7 @@ public class BAPICustomizeDialog extends GenericCustomizeDialog
 		if(m_sUIOptions.length() == 0)
 			return null; 
 		
-		custMeta = m_serializer.deSerializeReturnStructure(m_object,m_sUIOptions);   		
-		return custMeta;		
+		return m_serializer.deSerializeReturnStructure(m_object,m_sUIOptions);   		
 	}
 	   
    public void getTabOneControl(TabFolder tab)
@@ -297,7 +295,6 @@ public class BAPICustomizeDialog extends GenericCustomizeDialog
    
    public boolean Serialize()
 	{
-		IObject obj = m_object;
 		BAPICustomMetadata custMetadata = new BAPICustomMetadata();
 		
 		// BAPIRetStructure fills custMetadata. When it returns false, okPressed returns early and
@@ -305,9 +302,9 @@ public class BAPICustomizeDialog extends GenericCustomizeDialog
 		if(m_retStructure.okPressed(custMetadata) == false)
 			return false;
 		
-		m_sMetadata =  m_serializer.serialize(obj);    		
+		m_sMetadata =  m_serializer.serialize(m_object);    		
 		m_sCustMetadata =  m_serializer.SerializeReturnStructure(custMetadata);		
-		m_sIMFExport = m_serializer.exportObject(obj);
+		m_sIMFExport = m_serializer.exportObject(m_object);
 		return true;
 	}
 
@@ -359,6 +356,6 @@ public class BAPICustomizeDialog extends GenericCustomizeDialog
    
    public void helpPressed()
    {
-    	helpLaunch(m_pluginHndl, 317307);
+    	helpLaunch(m_pluginHndl, BAPIUtils.Plugin_Help_ID + BAPICUSTOMIZE_HELP_ID);
    }   
 }

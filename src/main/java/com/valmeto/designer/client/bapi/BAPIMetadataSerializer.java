@@ -114,7 +114,7 @@ public class BAPIMetadataSerializer implements IMetadataSerializer {
 			for (i = 0; i < inputList.size(); i++) {
 				// Each entry is name|definition|class|subtype|length|0|optional|return flag||in
 				// flag|out flag|, then a field count and that many fields, then %.
-				parameter = (SAPParameter) inputList.get(i);
+				parameter = inputList.get(i);
 				// serialize parameter name
 				buf.write(parameter.getName());
 				buf.write(BAPIMetadataSerializer.FIELDMETADATA_SEPARATOR);
@@ -183,7 +183,7 @@ public class BAPIMetadataSerializer implements IMetadataSerializer {
 			buf.write(BAPIMetadataSerializer.OBJECTMETADATA_SEPARATOR);
 
 			for (i = 0; i < outputList.size(); i++) {
-				parameter = (SAPParameter) outputList.get(i);
+				parameter = outputList.get(i);
 
 				// serialize parameter name
 				buf.write(parameter.getName());
@@ -261,7 +261,7 @@ public class BAPIMetadataSerializer implements IMetadataSerializer {
 			buf.write(BAPIMetadataSerializer.OBJECTMETADATA_SEPARATOR);
 
 			for (i = 0; i < tableList.size(); i++) {
-				parameter = (SAPParameter) tableList.get(i);
+				parameter = tableList.get(i);
 
 				// serialize parameter name
 				buf.write(parameter.getName());
@@ -524,7 +524,6 @@ public class BAPIMetadataSerializer implements IMetadataSerializer {
 	 */
 	String SerializeReturnStructure(Object parameter) {
 		StringWriter buf = new StringWriter();
-		SAPParameter retParam;
 
 		if (parameter != null) {
 			BAPICustomMetadata customMetadata = (BAPICustomMetadata) parameter;
@@ -561,9 +560,8 @@ public class BAPIMetadataSerializer implements IMetadataSerializer {
 			} // eof if (customMetadata.m_structure != null)
 		} // eof if parameter != null)
 		else if (m_retParam != null) {
-			retParam = m_retParam;
 			// Serialize Parent
-			buf.write(retParam.getName());
+			buf.write(m_retParam.getName());
 			buf.write(BAPIMetadataSerializer.RETURN_SEPARATOR);
 
 			// Serialize Status Field
@@ -610,8 +608,8 @@ public class BAPIMetadataSerializer implements IMetadataSerializer {
 		buf.write(Integer.valueOf(noOfFields).toString());
 		buf.write(BAPIMetadataSerializer.FIELDMETADATA_SEPARATOR);
 		for (int i = 0; i < structCompList.size(); i++) {
-			structComp = (SAPStrComponent) structCompList.get(i);
-			lFieldName = (String) structCompPathStrList.get(i);
+			structComp = structCompList.get(i);
+			lFieldName = structCompPathStrList.get(i);
 			this.serializeField(buf, structComp, lFieldName);
 		}
 		structCompList.clear();
@@ -653,7 +651,7 @@ public class BAPIMetadataSerializer implements IMetadataSerializer {
 				// Table Parameter (table)
 				// contents of the table returned
 				this.getFlattenedFieldList(
-						(SAPTableType) parameter.getType(), strCompList,
+						parameter.getType(), strCompList,
 						componentFieldName, parentName);
 			}
 		} else if (sapStructure instanceof SAPTableType) {
@@ -670,7 +668,7 @@ public class BAPIMetadataSerializer implements IMetadataSerializer {
 					structCompPrefix += BAPIMetadataSerializer.LINETYPE_INDICATOR
 							+ BAPIMetadataSerializer.LFIELD_SEPERATOR;
 					this.getFlattenedFieldList(
-							(SAPStructure) lineTyp.getLinetype(), strCompList,
+							lineTyp.getLinetype(), strCompList,
 							componentFieldName, structCompPrefix);
 				}
 				if (lineTyp.getLinetype() instanceof SAPTableType) {
@@ -678,7 +676,7 @@ public class BAPIMetadataSerializer implements IMetadataSerializer {
 					structCompPrefix += BAPIMetadataSerializer.LINETYPE_INDICATOR
 							+ BAPIMetadataSerializer.LFIELD_SEPERATOR;
 					this.getFlattenedFieldList(
-							(SAPTableType) lineTyp.getLinetype(), strCompList,
+							lineTyp.getLinetype(), strCompList,
 							componentFieldName, structCompPrefix);
 				}
 			}
@@ -691,7 +689,7 @@ public class BAPIMetadataSerializer implements IMetadataSerializer {
 
 			for (int i = 0; i < fieldList.size(); i++) {
 				String structCompPrefix = parentName;
-				SAPStrComponent strComponent = (SAPStrComponent) fieldList
+				SAPStrComponent strComponent = fieldList
 						.get(i);
 				// Field case:
 				if (strComponent.getStrCompType() instanceof SAPFieldDef) {
@@ -748,7 +746,7 @@ public class BAPIMetadataSerializer implements IMetadataSerializer {
 									+ BAPIMetadataSerializer.LFIELD_SEPERATOR;
 							this
 									.getFlattenedFieldList(
-											(SAPStructure) linetypeDef
+											linetypeDef
 													.getLinetype(),
 											strCompList, componentFieldName,
 											structCompPrefix);
@@ -781,7 +779,7 @@ public class BAPIMetadataSerializer implements IMetadataSerializer {
 	 *            List of SAPStrComponent
 	 * @param componentFieldName
 	 *            List of path names
-	 * @param structComponentPrex
+	 * @param holdingComponent
 	 *            SAPStrComponent the component holding the table
 	 * @param parentName
 	 *            String Parent entity name, used as an aggregate for recursive
@@ -789,7 +787,7 @@ public class BAPIMetadataSerializer implements IMetadataSerializer {
 	 */
 	public void getFlattenedFieldList(Object sapStructure,
 			List<SAPStrComponent> strCompList,
-			List<String> componentFieldName, SAPStrComponent structComponentPrex,
+			List<String> componentFieldName, SAPStrComponent holdingComponent,
 			String parentName) {
 
 		if (sapStructure instanceof SAPTableType) {
@@ -798,7 +796,7 @@ public class BAPIMetadataSerializer implements IMetadataSerializer {
 			if (tabType.getTabletypedef() instanceof TTypeDef_PredefType) {
 				// The holding component is recorded, not a line element, so serializeField reports
 				// that component's name and type under the table path.
-				strCompList.add(structComponentPrex);
+				strCompList.add(holdingComponent);
 				// The parent path can already end in a dash when this overload calls itself, so
 				// the doubled dash is collapsed. Example: an inner table reached with parentName
 				// "T-*-" gives "T-*--*", which becomes "T-*-*".
@@ -811,20 +809,20 @@ public class BAPIMetadataSerializer implements IMetadataSerializer {
 
 				// atomic line type: no further descent
 				if (linetypeDef.getLinetype() instanceof SAPDataElement) {
-					strCompList.add(structComponentPrex);
+					strCompList.add(holdingComponent);
 					componentFieldName.add((parentName
 							+ BAPIMetadataSerializer.LFIELD_SEPERATOR + BAPIMetadataSerializer.LINETYPE_INDICATOR).replace(
 							"--", "-"));
 				}
 				else {
 					// descend into the line type
-					String structCompPrexteratedinner = parentName
+					String linePath = parentName
 							+ BAPIMetadataSerializer.LFIELD_SEPERATOR
 							+ BAPIMetadataSerializer.LINETYPE_INDICATOR
 							+ BAPIMetadataSerializer.LFIELD_SEPERATOR;
 					this.getFlattenedFieldList(linetypeDef.getLinetype(),
 							strCompList, componentFieldName,
-							structComponentPrex, structCompPrexteratedinner);
+							holdingComponent, linePath);
 				}
 			}
 		} else if (sapStructure instanceof SAPStructure) {
@@ -835,7 +833,7 @@ public class BAPIMetadataSerializer implements IMetadataSerializer {
 
 			for (int i = 0; i < fieldList.size(); i++) {
 				String componentFullName = parentName;
-				SAPStrComponent strComponent = (SAPStrComponent) fieldList
+				SAPStrComponent strComponent = fieldList
 						.get(i);
 				// Field case:
 				if (strComponent.getStrCompType() instanceof SAPFieldDef) {
@@ -884,7 +882,7 @@ public class BAPIMetadataSerializer implements IMetadataSerializer {
 									+ BAPIMetadataSerializer.LFIELD_SEPERATOR;
 							this
 									.getFlattenedFieldList(
-											(SAPStructure) linetypeDef
+											linetypeDef
 													.getLinetype(),
 											strCompList, componentFieldName,
 											componentFullName);
@@ -917,11 +915,8 @@ public class BAPIMetadataSerializer implements IMetadataSerializer {
 
 		RFCFunction function;
 		SAPParameter retStructure;
-		SAPStrComponent statusMsgFld;
+		SAPStrComponent statusFld;
 		SAPStrComponent statusTextFld;
-		String statusWarning;
-		String statusError;
-		String statusAbort;
 		int retSeparatorPos;
 
 		int startPos = 0;
@@ -974,10 +969,10 @@ public class BAPIMetadataSerializer implements IMetadataSerializer {
 			// null, so m_structure is non-null here.
 			case 2:
 				// status field
-				statusMsgFld = BAPIUtils.getParameterField(
+				statusFld = BAPIUtils.getParameterField(
 						customMetadata.m_structure, fieldValue.trim());
-				if (statusMsgFld != null) {
-					customMetadata.m_statusComp = (SAPStrComponent) statusMsgFld;
+				if (statusFld != null) {
+					customMetadata.m_statusComp = statusFld;
 				} else
 					return null;
 				break;
@@ -987,24 +982,21 @@ public class BAPIMetadataSerializer implements IMetadataSerializer {
 				statusTextFld = BAPIUtils.getParameterField(
 						customMetadata.m_structure, fieldValue.trim());
 				if (statusTextFld != null) {
-					customMetadata.m_textComp = (SAPStrComponent) statusTextFld;
+					customMetadata.m_textComp = statusTextFld;
 				} else
 					return null;
 				break;
 
 			case 4:
-				statusWarning = fieldValue.trim();
-				customMetadata.m_warning = statusWarning;
+				customMetadata.m_warning = fieldValue.trim();
 				break;
 
 			case 5:
-				statusError = fieldValue.trim();
-				customMetadata.m_error = statusError;
+				customMetadata.m_error = fieldValue.trim();
 				break;
 
 			case 6:
-				statusAbort = fieldValue.trim();
-				customMetadata.m_abort = statusAbort;
+				customMetadata.m_abort = fieldValue.trim();
 				break;
 
 			default:
@@ -1106,7 +1098,6 @@ public class BAPIMetadataSerializer implements IMetadataSerializer {
 		ByteArrayOutputStream stringStream = null;
 		List<IObject> objects = new ArrayList<IObject>();
 		String srcMetadata = null;
-		String wrapperBasedMetadata = null;
 
 		objects.add(object);
 		try {
@@ -1131,15 +1122,13 @@ public class BAPIMetadataSerializer implements IMetadataSerializer {
 			} catch (UnsupportedEncodingException use) {
 				srcMetadata = stringStream.toString();
 			}
-
-			wrapperBasedMetadata = srcMetadata;
 		} catch (XMIException xmie) {
 			return null;
 		}
 
 		objects.clear();
 
-		return wrapperBasedMetadata;
+		return srcMetadata;
 	}
 
 	/**
@@ -1179,7 +1168,7 @@ public class BAPIMetadataSerializer implements IMetadataSerializer {
 		int supportedFldCount = 0;
 		ParameterField param;
 		for (int i = 0; i < fldCount; i++) {
-			param = (ParameterField) paramFldList.get(i);
+			param = paramFldList.get(i);
 			if (BAPIUtils.isSupportedType(param.getDataType())) {
 				supportedFldCount++;
 			}

@@ -15,7 +15,7 @@ public class BAPIWizardLaunch {
 	
 	static final native void dialogClosed();
 
-	public static void launchDialog(int hwnd, long psFileHandle, int mht, boolean bIsBapiImport)
+	public static void launchDialog(int hwnd, long pluginHndl, int widgetType, boolean bIsBapiImport)
 	{
 		System.out.println("Catalog Services client starting");
 
@@ -29,7 +29,7 @@ public class BAPIWizardLaunch {
 	    final Shell dlgShell = new Shell(shell,
 	    	  SWT.DIALOG_TRIM | SWT.APPLICATION_MODAL);
 
-	    ImportWizard wiz = new ImportWizard(psFileHandle,mht, bIsBapiImport);
+	    ImportWizard wiz = new ImportWizard(pluginHndl,widgetType, bIsBapiImport);
 
 	    final WizardDialog dlg=new WizardDialog(dlgShell, wiz);
 
@@ -45,14 +45,12 @@ public class BAPIWizardLaunch {
 		dlg.open();
 		display.removeFilter(SWT.KeyDown, help_listener);
 	    
-		Shell parent = shell;
-	    
 	    // The dialog shell is disposed first, then the shell wrapping hwnd.
 	    dlgShell.dispose();
-	    parent.dispose();
+	    shell.dispose();
 	}
 	
-	public static void launchCustomizeDialog(int hwnd, long psFileHandle, int mht, long lSAPFuncObjectId, String strFuncName, String strReposName)
+	public static void launchCustomizeDialog(int hwnd, long pluginHndl, int widgetType, long lSAPFuncObjectId, String metadata, String custMetadata)
 	{
 		System.out.println("Catalog Services client starting");
 
@@ -67,7 +65,7 @@ public class BAPIWizardLaunch {
 	    final Shell dlgShell = new Shell(shell,
 	    	  SWT.DIALOG_TRIM | SWT.APPLICATION_MODAL);
 
-	    final BAPICustomizeDialog dlg = new BAPICustomizeDialog(dlgShell, psFileHandle, mht, lSAPFuncObjectId, strFuncName, strReposName);
+	    final BAPICustomizeDialog dlg = new BAPICustomizeDialog(dlgShell, pluginHndl, widgetType, lSAPFuncObjectId, metadata, custMetadata);
 
 	    Listener help_listener = new Listener () {
 			 public void handleEvent (Event event) {
@@ -79,10 +77,8 @@ public class BAPIWizardLaunch {
 		dlg.open();
 		display.removeFilter(SWT.KeyDown, help_listener);
 	    
-		Shell parent = shell;
-	    
 	    dlgShell.dispose();
-	    parent.dispose();
+	    shell.dispose();
 	}
 
 	public static void launchDialogStandAlone()
