@@ -79,16 +79,16 @@ public class BAPIFieldCellModifier implements ICellModifier
            			case 0:
            				// Only optional parameters can be deselected. For a mandatory one an info
            				// box is shown and it is left unchanged.
-           				if (((SAPParameter)sp).isIsOptional())
+           				if (sp.isIsOptional())
            				{
-           					(sp).setLower(2);
+           					sp.setLower(2);
            				}
            				else
            				{
            					MessageDialog.openInformation(
 										tv.getTree().getShell(),
 										Messages.getString("BAPIFieldCellModifier.INFO_INFORMATION"),
-										((SAPParameter)sp).getName() + Messages.getString("BAPIFieldCellModifier.INFO_MANDATORY_PARAM_NOTSELECTED"));
+										sp.getName() + Messages.getString("BAPIFieldCellModifier.INFO_MANDATORY_PARAM_NOTSELECTED"));
            				}           				
            				break;
            		

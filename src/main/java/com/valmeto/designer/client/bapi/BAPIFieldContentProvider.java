@@ -100,8 +100,7 @@ class BAPIFieldContentProvider implements ITreeContentProvider
    					AbstractSAPDDType stype = ((TTypeDef_LineType)ttypedef).getLinetype();
    					List l2 = new ArrayList();
    					l2.add(stype);
-   					result = l2.toArray();   				
-   					return result;	   					
+   					return l2.toArray();	   					
    				}   				
    			}   			
    		}
@@ -137,8 +136,7 @@ class BAPIFieldContentProvider implements ITreeContentProvider
    					AbstractSAPDDType stype = ((TTypeDef_LineType)ttypedef).getLinetype();
    					List l1 = new ArrayList();
    					l1.add(stype);
-   					Object result[] = l1.toArray();   				
-   					return result;	   					
+   					return l1.toArray();	   					
    				}
    			}   			
    		}
@@ -150,8 +148,7 @@ class BAPIFieldContentProvider implements ITreeContentProvider
 				AbstractSAPDDType stype = ((TTypeDef_LineType)sc.getTabletypedef()).getLinetype();
 				List l1 = new ArrayList();
 				l1.add(stype);
-				Object result[] = l1.toArray();   				
-				return result;	   					
+				return l1.toArray();	   					
 			}   				
    		}
    		return new Object[0];	

@@ -7,7 +7,6 @@ import com.valmeto.designer.client.common.ObjectDetailModel;
 import com.valmeto.designer.client.common.ObjectLegendModel;
 import com.valmeto.designer.client.common.TabFolderModel;
 import com.valmeto.imf.icore.IObject;
-import com.valmeto.metadata.common.description.Description;
 import com.valmeto.metadata.sap.bapi.behavioral.RFCFunction;
 import com.valmeto.metadata.sap.datarecord.SAPTable;
 import com.valmeto.metadata.sap.packageunit.FunctionGroup;
@@ -20,6 +19,7 @@ import org.eclipse.jface.viewers.CellEditor;
 import org.eclipse.jface.viewers.ComboBoxCellEditor;
 import org.eclipse.jface.viewers.TextCellEditor;
 import org.eclipse.jface.viewers.TreeViewer;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Shell;
@@ -85,19 +85,19 @@ public class BAPIItreeItemUIModel implements ITreeItemUIModel
 	// least one description. Any other entity gets {"none", "none"}.
 	if(entity instanceof SAPApplicationComponent)
       return new String[]{((SAPApplicationComponent) entity).getName(),
-   	                      ((Description) ((SAPApplicationComponent) entity).getDescriptions().get(0)).getBody()};
+   	                      ((SAPApplicationComponent) entity).getDescriptions().get(0).getBody()};
     else
       if(entity instanceof SAPPackage)	  
       	return new String[]{((SAPPackage) entity).getName(),
-      	                    ((Description) ((SAPPackage) entity).getDescriptions().get(0)).getBody()};
+      	                    ((SAPPackage) entity).getDescriptions().get(0).getBody()};
       else
   	    if(entity instanceof FunctionGroup)	    
   		  return new String[]{((FunctionGroup) entity).getName(),
-   		                      ((Description) ((FunctionGroup) entity).getDescriptions().get(0)).getBody()};
+   		                      ((FunctionGroup) entity).getDescriptions().get(0).getBody()};
   	    else
   	      if(entity instanceof RFCFunction)
   	    	return new String[]{((RFCFunction) entity).getName(),
-   		                        ((Description) ((RFCFunction) entity).getDescriptions().get(0)).getBody()};
+   		                        ((RFCFunction) entity).getDescriptions().get(0).getBody()};
   	      else
   	    	return new String[]{"none", "none"};
   }
@@ -245,7 +245,7 @@ public class BAPIItreeItemUIModel implements ITreeItemUIModel
       { 
         // Index 3 is the direction column, matching column 3 in the label provider.
         if(i == 3)
-          editors[i] = new ComboBoxCellEditor(tv.getTree(), directionString, 12);
+          editors[i] = new ComboBoxCellEditor(tv.getTree(), directionString, SWT.DROP_DOWN | SWT.READ_ONLY);
         else
           editors[i] = new TextCellEditor(tv.getTree()); 
     }

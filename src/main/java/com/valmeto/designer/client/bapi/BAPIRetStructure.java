@@ -225,22 +225,19 @@ public class BAPIRetStructure {
 	public void InitReturnStructure(SAPParameter param) {
 
 		if (param != null) {
-			Object paramObject = new StructuredSelection(param);
-			_model._comboViewer[0].setSelection((IStructuredSelection) paramObject);
+			_model._comboViewer[0].setSelection(new StructuredSelection(param));
 			SAPStrComponent component_type = null;
 			// Each field is selected only when the structure has a component by that name,
 			// otherwise the listener's preselection stays.
 			component_type = BAPIUtils.getParameterField(param, "TYPE"); //$NON-NLS-1$
 			if (component_type != null) {
-				paramObject = new StructuredSelection(component_type);
-				_model._comboViewer[1].setSelection((IStructuredSelection) paramObject);
+				_model._comboViewer[1].setSelection(new StructuredSelection(component_type));
 			}
 
 			SAPStrComponent component_text = null;
 			component_text = BAPIUtils.getParameterField(param, "MESSAGE"); //$NON-NLS-1$
 			if (component_text != null) {
-				paramObject = new StructuredSelection(component_text);
-				_model._comboViewer[2].setSelection((IStructuredSelection) paramObject);
+				_model._comboViewer[2].setSelection(new StructuredSelection(component_text));
 			}
 			DisableStandardParams();
 		}
@@ -255,19 +252,16 @@ public class BAPIRetStructure {
 		if (data != null) {
 			SAPParameter param = data.m_structure;
 			if (param != null) {
-				Object paramObject = new StructuredSelection(param);
-				_model._comboViewer[0].setSelection((IStructuredSelection) paramObject);
+				_model._comboViewer[0].setSelection(new StructuredSelection(param));
 
 				SAPStrComponent component_type = data.m_statusComp;
 				if (component_type != null) {
-					paramObject = new StructuredSelection(component_type);
-					_model._comboViewer[1].setSelection((IStructuredSelection) paramObject);
+					_model._comboViewer[1].setSelection(new StructuredSelection(component_type));
 				}
 
 				SAPStrComponent component_text = data.m_textComp;
 				if (component_text != null) {
-					paramObject = new StructuredSelection(component_text);
-					_model._comboViewer[2].setSelection((IStructuredSelection) paramObject);
+					_model._comboViewer[2].setSelection(new StructuredSelection(component_text));
 				}
 
 				_model._text[3].setText(data.m_warning);
@@ -283,8 +277,7 @@ public class BAPIRetStructure {
 	 */
 	public void initNoReturnStructureSelected() {
 
-		Object paramObject = new StructuredSelection("None"); //$NON-NLS-1$
-		_model._comboViewer[0].setSelection((IStructuredSelection) paramObject);
+		_model._comboViewer[0].setSelection(new StructuredSelection("None")); //$NON-NLS-1$
 	}
 
 	public void DisableStandardParams() {
@@ -513,13 +506,11 @@ public class BAPIRetStructure {
 					// Both combos receive the same component, so doValidate rejects the pair until
 					// one of them is changed.
 					if (component != null) {
-						IStructuredSelection selection1 = new StructuredSelection(component);
-						_model._comboViewer[1].setSelection(selection1);
+						_model._comboViewer[1].setSelection(new StructuredSelection(component));
 					}
 
 					if (component != null) {
-						IStructuredSelection selection1 = new StructuredSelection(component);
-						_model._comboViewer[2].setSelection(selection1);
+						_model._comboViewer[2].setSelection(new StructuredSelection(component));
 					}
 
 				}

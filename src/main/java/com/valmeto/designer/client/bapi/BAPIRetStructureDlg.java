@@ -158,8 +158,7 @@ public class BAPIRetStructureDlg extends TitleAreaDialog {
 	public void InitReturnStructure(SAPParameter param) {
 
 		if (param != null) {
-			Object paramObject = new StructuredSelection(param);
-			_model._comboViewer[0].setSelection((IStructuredSelection) paramObject);
+			_model._comboViewer[0].setSelection(new StructuredSelection(param));
 			_model._comboViewer[1].setSelection(new StructuredSelection(BAPIUtils
 					.getParameterField(param, "TYPE")));
 			_model._comboViewer[2].setSelection(new StructuredSelection(BAPIUtils
@@ -176,8 +175,7 @@ public class BAPIRetStructureDlg extends TitleAreaDialog {
 		if (data != null) {
 			SAPParameter param = data.m_structure;
 			if (param != null) {
-				Object paramObject = new StructuredSelection(param);
-				_model._comboViewer[0].setSelection((IStructuredSelection) paramObject);
+				_model._comboViewer[0].setSelection(new StructuredSelection(param));
 				if (data.m_statusComp != null)
 					_model._comboViewer[1].setSelection(new StructuredSelection(data.m_statusComp));
 				if (data.m_textComp != null)

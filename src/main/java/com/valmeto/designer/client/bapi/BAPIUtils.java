@@ -117,9 +117,9 @@ public class BAPIUtils {
 			{
 				for(int nIndex=0; nIndex < nCnt; nIndex++)
 			    {
-			    	if(((SAPParameter)lst.get(nIndex)).getName().equalsIgnoreCase(strParamName))
+			    	if(lst.get(nIndex).getName().equalsIgnoreCase(strParamName))
 			    	{
-			    		return (SAPParameter)lst.get(nIndex);
+			    		return lst.get(nIndex);
 			    	}
 			    }
 			}
@@ -145,7 +145,7 @@ public class BAPIUtils {
 		    {
 				for(int nCount = 0; nCount < lst.size(); nCount++)
 				{
-					SAPStrComponent comp = (SAPStrComponent)lst.get(nCount); 
+					SAPStrComponent comp = lst.get(nCount); 
 					
 					if(comp.getStrCompType() instanceof SAPFieldDef)
 					{
@@ -168,7 +168,7 @@ public class BAPIUtils {
 		
 		if (comp.getStrCompType() instanceof SAPFieldDef)
 		{
-			strFieldName = ((SAPStrComponent)comp).getName(); 
+			strFieldName = comp.getName(); 
 		}
 		
 		return strFieldName;
@@ -191,8 +191,6 @@ public class BAPIUtils {
 		String defPath = System.getProperty( "user.dir" );
 		
 		String strRFCINI = System.getenv("RFC_INI");
-		
-		File aFile = null; 
 		
 		if(strRFCINI != null)
 		    iniFilePath = strRFCINI;
@@ -324,7 +322,7 @@ public class BAPIUtils {
 						strValue = strValue.trim();
 						
 						// Locate the type
-						int valTypeEnd = valString.indexOf("TYPE", (int)valEnd); 
+						int valTypeEnd = valString.indexOf("TYPE", valEnd); 
 						int valType = valTypeEnd; 
 						if(valTypeEnd > -1)
 						{
@@ -802,15 +800,15 @@ public class BAPIUtils {
 		if(tComponent.getStrCompType() instanceof SAPFieldDef)
 		{
 			SAPFieldDef tSFdef = (SAPFieldDef)(tComponent.getStrCompType());
-			Type tLCfield = tSFdef.getField().getType();
-			if(tLCfield instanceof DataType)
+			Type tFieldType = tSFdef.getField().getType();
+			if(tFieldType instanceof DataType)
 			{
-				DataType tDataType = (DataType)tLCfield;
+				DataType tDataType = (DataType)tFieldType;
 				strDatatype = tDataType.getName();
 			}
-			else if(tLCfield instanceof SAPDataElement)
+			else if(tFieldType instanceof SAPDataElement)
 			{
-				strDatatype = getDataElementDataType((com.valmeto.metadata.sap.datadictionary.SAPDataElement)tLCfield);
+				strDatatype = getDataElementDataType((com.valmeto.metadata.sap.datadictionary.SAPDataElement)tFieldType);
 			}
 		}
 		else if(tComponent.getStrCompType() instanceof SAPStr_TTYPDef)
@@ -829,14 +827,14 @@ public class BAPIUtils {
 		{
 			SAPFieldDef tSFdef = (SAPFieldDef)(tComponent.getStrCompType());
 			SAPStructureField tSField = tSFdef.getField();
-			Type tLCfield = tSField.getType();
-			if(tLCfield instanceof DataType)
+			Type tFieldType = tSField.getType();
+			if(tFieldType instanceof DataType)
 			{
 				strPrecision = ((Integer)(tSField.getPrecision())).toString();
 			}
-			else if(tLCfield instanceof SAPDataElement)
+			else if(tFieldType instanceof SAPDataElement)
 			{
-				strPrecision = getDataElementPrecision((com.valmeto.metadata.sap.datadictionary.SAPDataElement)tLCfield);
+				strPrecision = getDataElementPrecision((com.valmeto.metadata.sap.datadictionary.SAPDataElement)tFieldType);
 			}
 		}
 		else if(tComponent.getStrCompType() instanceof SAPStr_TTYPDef)
@@ -855,15 +853,15 @@ public class BAPIUtils {
 		{
 			SAPFieldDef tSFdef = (SAPFieldDef)(tComponent.getStrCompType());
 			SAPStructureField tSField = tSFdef.getField();
-			Type tLCfield = tSField.getType();
+			Type tFieldType = tSField.getType();
 			
-			if(tLCfield instanceof DataType)
+			if(tFieldType instanceof DataType)
 			{
 				strScale = ((Integer)(tSField.getScale())).toString();
 			}
-			else if(tLCfield instanceof SAPDataElement)
+			else if(tFieldType instanceof SAPDataElement)
 			{
-				strScale = getDataElementScale((com.valmeto.metadata.sap.datadictionary.SAPDataElement)tLCfield);
+				strScale = getDataElementScale((com.valmeto.metadata.sap.datadictionary.SAPDataElement)tFieldType);
 			}
 		}
 		else if(tComponent.getStrCompType() instanceof SAPStr_TTYPDef)
@@ -926,9 +924,6 @@ public class BAPIUtils {
 		String strSign = sBlank;
 		if(tComponent.getStrCompType() instanceof SAPFieldDef)
 		{
-			SAPFieldDef tSFdef = (SAPFieldDef)(tComponent.getStrCompType());
-		    SAPStructureField tSField = tSFdef.getField();
-
 		    strSign = ((Integer)(0)).toString();
 		}
 		else if(tComponent.getStrCompType() instanceof SAPStr_TTYPDef)
@@ -974,7 +969,7 @@ public class BAPIUtils {
 			List<SAPStrComponent> lst = ((SAPStructure)(tObject)).getComponents();
 			for(int i=0; i<lst.size(); i++)
 			{
-				SAPStrComponent tSComp = (SAPStrComponent)lst.get(i);
+				SAPStrComponent tSComp = lst.get(i);
 				if(tSComp.getStrCompType() instanceof SAPStrDef)
 				{
 					if(isStructure_TType(((SAPStrDef)tSComp.getStrCompType()).getStructure()))

@@ -61,15 +61,15 @@ public class ConnectAppServerPage extends GenericPage
 
       List<String> connectionStrings = new ArrayList<String>();
       // The returned flag, not the list size, decides below whether the combo is filled.
-      boolean exceptionOccurred = BAPIUtils.getConnectionStrings(connectionStrings);
+      boolean iniFileRead = BAPIUtils.getConnectionStrings(connectionStrings);
 
       // setValue is given a String[], so the list is copied into an array of the same size. An
       // empty list gives an empty array.
       String[] connStrings = new String[connectionStrings.size()];
       for (int i = 0; i < connectionStrings.size(); i++)
-         connStrings[i] = (String) connectionStrings.get(i);
+         connStrings[i] = connectionStrings.get(i);
 
-      if (exceptionOccurred)
+      if (iniFileRead)
          setValue(0, 0, connStrings);
    }
 

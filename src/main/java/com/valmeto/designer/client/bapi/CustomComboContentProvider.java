@@ -56,7 +56,7 @@ class CustomComboContentProvider implements IStructuredContentProvider
 
          }
          // Parameters keep the order the function returns them in.
-         return (Object[]) (toReturn.toArray());
+         return toReturn.toArray();
       }
       else if (inputElement instanceof SAPParameter)
       {

@@ -47,8 +47,8 @@ class FileTableLabelProvider implements ITableLabelProvider
       // description, so each element must be an RFCFunction with at least one description.
       if (columnIndex == 0)
          return ((RFCFunction) element).getName();
-      List<Description> d = (List<Description>) ((RFCFunction) element).getDescriptions();
-      return ((Description) d.get(0)).getBody();
+      List<Description> d = ((RFCFunction) element).getDescriptions();
+      return d.get(0).getBody();
    }
 
    /*

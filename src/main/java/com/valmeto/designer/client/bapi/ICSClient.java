@@ -23,7 +23,6 @@ import com.valmeto.metadata.services.ics.util.PojoContainerWithICS;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -193,8 +192,6 @@ public class ICSClient
 			container = new PojoContainerWithICS();
 			System.out.println("Catalog Services client starting (using embedded components)");
 			
-			container = new PojoContainerWithICS();
-			
 			// The path is relative to the process working directory.
 			container.setWorkspaceFolderName("./ics-workspace");	 
 			List adapters = new ArrayList();
@@ -251,11 +248,11 @@ public class ICSClient
 		for(int i=0;i<m_selObjects.size();i++)
 		{
 			// get actual object from selObject's name
-			IObject inObj = m_fetchedObjectList.get((IObject)m_selObjects.get(i).retObject());
+			IObject inObj = m_fetchedObjectList.get(m_selObjects.get(i).retObject());
 			if(((RFCFunction)inObj).getName() == null || 
 			   ((RFCFunction)inObj).getName().length() == 0)
 			{
-				indexObj = (IObject)m_selObjects.get(i).retObject();
+				indexObj = m_selObjects.get(i).retObject();
 				break;
 			}
 		}
@@ -269,16 +266,14 @@ public class ICSClient
 	{
 		for(int i=0;i<m_selectedObjNames.size();i++)
 		{
-			String name = (String)m_selectedObjNames.get(i);
+			String name = m_selectedObjNames.get(i);
 			
 			if(name == null || name.length() == 0)
 			{
 				if(i<m_selObjects.size() )	
 				{
 					RFCFunction rfcObj = (RFCFunction)m_selObjects.get(i).retObject();
-					String nameFemRfc = rfcObj.getName();
-					
-					m_selectedObjNames.set(i, nameFemRfc);
+					m_selectedObjNames.set(i, rfcObj.getName());
 				}
 			}
 		}
@@ -295,10 +290,10 @@ public class ICSClient
 		for(int i=0;i<m_selObjects.size();i++)
 		{
 			// get actual object from selObject's name
-			IObject inpObj = m_fetchedObjectList.get((IObject)m_selObjects.get(i).retObject());
+			IObject inpObj = m_fetchedObjectList.get(m_selObjects.get(i).retObject());
 			// This must run before serializing: it fills a blank name or description in the
 			// fetched object from the search-result object, so the serialized output carries them.
-			copyObjectData(inpObj,(IObject)m_selObjects.get(i).retObject());
+			copyObjectData(inpObj,m_selObjects.get(i).retObject());
 			
 			BAPICustomMetadata custData = null;
 			
@@ -408,7 +403,7 @@ public class ICSClient
 		Class c[] = {RFCFunction.class};
 		List<UUID> objectIdentifiers = new ArrayList<UUID>();
 		List<IObject> objList = new ArrayList();
-		IObject selObj = (IObject)item.retObject();
+		IObject selObj = item.retObject();
 		
 		// Check the object is already fetched if so return the object
 		if(m_fetchedObjectList.containsKey(selObj))
@@ -512,15 +507,6 @@ public class ICSClient
 		List<IObject> objectResults = this.catalogMetadataService.getObjects(connectInfo, objectIdentifiers, options);
 		
 		log("Result of SAP.import: ");
-		
-		Iterator<?> i = objectResults.iterator();
-		while (i.hasNext()) {
-			IObject object = (IObject) i.next();
-			if (object instanceof RFCFunction) {
-				@SuppressWarnings("unused")
-				RFCFunction rfcfun = (RFCFunction) object;
-			}
-		}
 		
 		return objectResults;
 	}

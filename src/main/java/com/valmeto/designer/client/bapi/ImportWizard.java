@@ -106,7 +106,7 @@ public class ImportWizard extends GenericImportDialogWizard
 	@Override
 	public void performHelp(int helpId) {
 		// Help ids are offset by 300300, so helpId 5 opens topic 300305.
-		helpLaunch(m_pluginHndl,300300+helpId);	
+		helpLaunch(m_pluginHndl,BAPIUtils.Plugin_Help_ID+helpId);	
 	}
 	
 	/**

@@ -12,13 +12,13 @@ public class Messages
 {
 	private static final String BUNDLE_NAME = "SAPBAPIMsg"; //$NON-NLS-1$
 	// resource bundle
-	private ResourceBundle _RESOURCE_BUNDLE;
-	private static Messages _rscbndl;
+	private ResourceBundle resourceBundle;
+	private static Messages instance;
 	
 	 
 	private Messages() {
 		// Uses the default locale at first use, fixed for the rest of the run.
-		_RESOURCE_BUNDLE = ResourceBundle.getBundle(BUNDLE_NAME, Locale.getDefault());
+		resourceBundle = ResourceBundle.getBundle(BUNDLE_NAME, Locale.getDefault());
 	}
 	
 	/**
@@ -27,12 +27,12 @@ public class Messages
 	 */
 	public static String getString(String key) {
 		try {
-			if(_rscbndl==null)
+			if(instance==null)
 				synchronized(Messages.class) {
-					if(_rscbndl==null)
-						_rscbndl = new Messages();
+					if(instance==null)
+						instance = new Messages();
 				}
-			return _rscbndl._RESOURCE_BUNDLE.getString(key);
+			return instance.resourceBundle.getString(key);
 		} catch (MissingResourceException e) {
 			return '!' + key + '!';
 		}

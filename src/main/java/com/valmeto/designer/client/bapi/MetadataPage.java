@@ -1,9 +1,7 @@
 package com.valmeto.designer.client.bapi;
 
-import com.valmeto.designer.client.common.ITreeItem;
 import com.valmeto.designer.client.common.ITreeItemUIModel;
 import com.valmeto.imf.icore.IObject;
-import com.valmeto.metadata.common.description.Description;
 import com.valmeto.metadata.sap.bapi.behavioral.RFCFunction;
 
 import org.eclipse.jface.viewers.ISelectionChangedListener;
@@ -140,8 +138,8 @@ class MetadataPage extends WizardPage {
                     // equals.
                     for (int i = 0; i < ((ImportWizard) getWizard()).m_icsClient
                             .getSelectedObjList().size(); i++) {
-                        if (selectedObject == ((ITreeItem) ((ImportWizard) getWizard()).m_icsClient
-                                .getSelectedObjList().get(i)).retObject()) {
+                        if (selectedObject == ((ImportWizard) getWizard()).m_icsClient
+                                .getSelectedObjList().get(i).retObject()) {
                             // The names list may be shorter than the object list. Without this
                             // bound, set(i) would throw for objects that have no name entry.
                             if (i < ((ImportWizard) getWizard()).m_icsClient
@@ -237,19 +235,19 @@ class MetadataPage extends WizardPage {
             // The fetched-object list is looked up with the selected object as the key. If there
             // is no entry, the method returns before any field changes, so the previous object's
             // details stay on screen.
-            final IObject treeObj = (IObject) ((ImportWizard) getWizard()).m_icsClient.getFetchedObjectList().get(selectObject);
+            final IObject treeObj = ((ImportWizard) getWizard()).m_icsClient.getFetchedObjectList().get(selectObject);
             if (treeObj == null) return;
 
             for (int i = 0; i < ((ImportWizard) getWizard()).m_icsClient
                     .getSelectedObjList().size(); i++) {
 
-                if (selectObject == ((ITreeItem) ((ImportWizard) getWizard()).m_icsClient
-                        .getSelectedObjList().get(i)).retObject()) {
+                if (selectObject == ((ImportWizard) getWizard()).m_icsClient
+                        .getSelectedObjList().get(i).retObject()) {
 
                     if (i < ((ImportWizard) getWizard()).m_icsClient
                             .getSelectedObjectNames().size()) {
 
-                        String sText = (String) ((ImportWizard) getWizard()).m_icsClient
+                        String sText = ((ImportWizard) getWizard()).m_icsClient
                                 .getSelectedObjectNames().get(i);
                         // setText fires the modify listener above, which writes this same text
                         // back to index i, so the stored name does not change.
@@ -263,8 +261,8 @@ class MetadataPage extends WizardPage {
 
             // Only the first description is shown. The field is read-only, so it is never written
             // back.
-            txt_Desc.setText(((Description) ((RFCFunction) selectObject)
-                    .getDescriptions().get(0)).getBody());
+            txt_Desc.setText(((RFCFunction) selectObject)
+                    .getDescriptions().get(0).getBody());
 
             tbl_Summary.setInput(treeObj);
         }

@@ -67,8 +67,8 @@ public class ObjectsDisplayPage extends WizardPage
 		int treeStyle = 0;
 
 		// tree style flag: tables only, or RFC functions
-		if(dataonly) treeStyle |= 0x20;
-		else         treeStyle |= 4;
+		if(dataonly) treeStyle |= SWT.CHECK;
+		else         treeStyle |= SWT.SINGLE;
 
 		m_uiModel = treeitemuimodel;
 		// The model passed in must be a BAPIItreeItemUIModel, because it is cast to that here; any
@@ -111,19 +111,17 @@ public class ObjectsDisplayPage extends WizardPage
 		client.getSelectedObjectNames().clear();	
 		for(int i = 0; i < client.getSelectedObjList().size();i++)
 		{
-			IObject imfObj = (IObject) client.getFetchedObjectList().get(((ITreeItem) client.getSelectedObjList().get(i)).retObject());
-			client.getSelectedObjectNames().add(((RFCFunction) ((ITreeItem) client.getSelectedObjList().get(i)).retObject()).getName());
+			client.getSelectedObjectNames().add(((RFCFunction) client.getSelectedObjList().get(i).retObject()).getName());
 		}
 		// Needs at least one selected object. The page starts incomplete and setPageCompleteStatus
 		// keeps it so while the list is empty, so Next stays disabled until then.
-		IObject obj = (IObject) ((ITreeItem) ((ICSClient) client).getSelectedObjList().get(0)).retObject();
+		IObject obj = client.getSelectedObjList().get(0).retObject();
 
 		((ImportWizard) getWizard()).m_pg5.tbv.setInput(((ImportWizard) getWizard()).getICSClient().getSelectedObjList());
 		// The first selected object is preselected on the next page only when it is non-null.
 		if(obj != null)
 		{
-			StructuredSelection structuredselection = new StructuredSelection(obj);
-			((ImportWizard) getWizard()).m_pg5.tbv.setSelection(structuredselection);
+			((ImportWizard) getWizard()).m_pg5.tbv.setSelection(new StructuredSelection(obj));
 		}
 		return super.getNextPage();
 	}
@@ -202,7 +200,6 @@ public class ObjectsDisplayPage extends WizardPage
 				public void widgetSelected(SelectionEvent se)
 				{
 					TreeItem treeitem = (TreeItem) se.item;
-					treeitem.getText();
 					if (se.detail == SWT.CHECK)
 					{
 						final boolean checked = treeitem.getChecked();
@@ -323,7 +320,7 @@ public class ObjectsDisplayPage extends WizardPage
 	{
 		ITreeItem itemItem = m_pageInfo.m_objectsModel.m_tree.m_treelist.get(item);
 
-		IObject imfObj = (IObject) itemItem.retObject();
+		IObject imfObj = itemItem.retObject();
 
 		Class[] ParentNode =
 		{
@@ -398,10 +395,10 @@ public class ObjectsDisplayPage extends WizardPage
 	private void DisplayObject(ITreeItem iitem)
 	{
 		List<IObject> flattenedlist = null;
-		IObject imfObj = (IObject) iitem.retObject();
+		IObject imfObj = iitem.retObject();
 		TreeViewer tv = m_pageInfo.m_objectDetailModel.tv;
 
-		BAPICustomMetadata custx = null;
+		BAPICustomMetadata custMetadata = null;
 
 		if( imfObj instanceof RFCFunction )
 		{
@@ -416,13 +413,13 @@ public class ObjectsDisplayPage extends WizardPage
 
   		    tv.setInput(flattenedlist.get(0));
 
-            // Customized metadata is looked up by that first element; custx stays null when none
+            // Customized metadata is looked up by that first element; custMetadata stays null when none
             // was stored.
             if (((ImportWizard) getWizard()).getICSClient().getCustomizedObjectList().containsKey(flattenedlist.get(0)))
             {
-                custx = (BAPICustomMetadata)((ImportWizard) getWizard()).getICSClient().getCustomizedObjectList().get(flattenedlist.get(0));
+                custMetadata = ((ImportWizard) getWizard()).getICSClient().getCustomizedObjectList().get(flattenedlist.get(0));
             }
-            m_pageInfo.m_retStructure.setInput( (IObject) flattenedlist.get(0), custx);
+            m_pageInfo.m_retStructure.setInput( flattenedlist.get(0), custMetadata);
 		}
 		else
 		{
@@ -584,7 +581,7 @@ public class ObjectsDisplayPage extends WizardPage
 			titerator = ((SAPApplicationComponent) imfObj).getChildren().iterator();
 			while (titerator.hasNext())
 			{
-				DisplayItem(item, (AbstractSAPPackage) titerator.next());
+				DisplayItem(item, titerator.next());
 			}
 		}
 		if (imfObj instanceof SAPPackage)
@@ -592,7 +589,7 @@ public class ObjectsDisplayPage extends WizardPage
 			iterator = ((SAPPackage) imfObj).getFunctionGroups().iterator();
 			while (iterator.hasNext())
 			{
-				DisplayItem(item, (FunctionGroup) iterator.next());
+				DisplayItem(item, iterator.next());
 			}
 		}
 		if (imfObj instanceof FunctionGroup)

@@ -63,13 +63,13 @@ public class ObjectsDisplayPageInfo
 	{
 		parent.setLayout(new GridLayout(1, false));				
 		parent.setLayoutData(new GridData(GridData.FILL_BOTH));
-		Group filtercriteria = new Group(parent, 0);
+		Group filtercriteria = new Group(parent, SWT.NONE);
 		filtercriteria.setText(Messages.getString("ObjectsDisplayPageInfo.LBL_BAPI_FILTER_GROUP")); //$NON-NLS-1$
-		GridLayout group = new GridLayout(m_filterModel.m_EntriesPerRow, false);		
-        filtercriteria.setLayout(group);
+		GridLayout filterLayout = new GridLayout(m_filterModel.m_EntriesPerRow, false);		
+        filtercriteria.setLayout(filterLayout);
         // Takes effect even though set after setLayout, because the group keeps a reference to
         // this layout object.
-        group.horizontalSpacing = 20;
+        filterLayout.horizontalSpacing = 20;
         filtercriteria.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
         GridData[] data = new GridData[m_filterModel._label.length + m_filterModel._button.length];
         // One width per filter slot, so labels plus buttons may not exceed three. For example,

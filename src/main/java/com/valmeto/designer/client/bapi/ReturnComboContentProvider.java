@@ -31,20 +31,20 @@ class ReturnComboContentProvider implements IStructuredContentProvider {
 		 */
 		public Object[] getElements(Object inputElement) {
 			List elements = new ArrayList();
-			List parameterFields = null;
+			List parameters = null;
 			
 			if (inputElement instanceof RFCFunction) {
 				RFCFunction rfcEntry = (RFCFunction)inputElement;
-				parameterFields = rfcEntry.getParameters();
-				for (int i=0;i<parameterFields.size();i++){
+				parameters = rfcEntry.getParameters();
+				for (int i=0;i<parameters.size();i++){
 					// Parameters with upper != 1 are kept only if they are output parameters with
 					// subtype "S" (case-insensitive). Parameters with upper == 1 are always kept.
-					if (((SAPParameter)parameterFields.get(i)).getUpper()!=1){
-						if (((SAPParameter)parameterFields.get(i)).getDirection()== DirectionKind.output && ((SAPParameter)parameterFields.get(i)).getSubType().equalsIgnoreCase("S")){
-							elements.add(parameterFields.get(i));
+					if (((SAPParameter)parameters.get(i)).getUpper()!=1){
+						if (((SAPParameter)parameters.get(i)).getDirection()== DirectionKind.output && ((SAPParameter)parameters.get(i)).getSubType().equalsIgnoreCase("S")){
+							elements.add(parameters.get(i));
 						}
-					}else if (((SAPParameter)parameterFields.get(i)).getUpper()==1){
-						elements.add(parameterFields.get(i));
+					}else if (((SAPParameter)parameters.get(i)).getUpper()==1){
+						elements.add(parameters.get(i));
 					}
 				}	
 				// "None" is always the last entry, even when no parameter qualified.

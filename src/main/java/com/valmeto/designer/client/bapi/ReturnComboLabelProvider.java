@@ -19,7 +19,7 @@ class ReturnComboLabelProvider extends LabelProvider {
 		} else 
 			if (element instanceof SAPStrComponent){
 				SAPStrComponent sapStrComponent = (SAPStrComponent)element;
-				SAPStrComDef sapStrComDef = ((SAPStrComponent) sapStrComponent).getStrCompType();
+				SAPStrComDef sapStrComDef = sapStrComponent.getStrCompType();
 				if (sapStrComDef instanceof SAPFieldDef) {
 					return ((SAPStrComponent)element).getName();
 				}

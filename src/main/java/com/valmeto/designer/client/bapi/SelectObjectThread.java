@@ -20,17 +20,17 @@ class SelectObjectThread extends Thread {
 		public ICSClient m_icsClient;
 		public HashMap<TreeItem, ITreeItem> m_treelist;
 		public TreeItem m_ti;
-		public Boolean m_bl;
+		public Boolean m_check;
 	
-		public SelectObjectThread(ICSClient icsClient, HashMap<TreeItem, ITreeItem> hashtable, TreeItem item, Boolean check){
+		public SelectObjectThread(ICSClient icsClient, HashMap<TreeItem, ITreeItem> treeList, TreeItem item, Boolean check){
 			m_icsClient = icsClient;
-			m_treelist = hashtable;
+			m_treelist = treeList;
 			m_ti = item;
-			m_bl = check;
+			m_check = check;
 		}
 		
 		public void run(){
-			SelectChildren(m_ti,m_bl);
+			SelectChildren(m_ti,m_check);
 		}		
 			
 	    /**
@@ -54,14 +54,14 @@ class SelectObjectThread extends Thread {
 				}
 			}
 			
-			TreeItem[] treeTemp = myTi.getItems();
+			TreeItem[] childItems = myTi.getItems();
 			
 			//Function Groups								
 			for (int i = 0; i<_group.length; i++){
 				if (_group[i].isInstance(iobject)) {
 					// A function group with children carries on below. An empty group is unchecked
 					// and nothing further is done for it.
-					if (treeTemp.length > 0){
+					if (childItems.length > 0){
 						break;
 					}else{
 						myTi.setChecked(false);
@@ -83,10 +83,10 @@ class SelectObjectThread extends Thread {
 				}
 			}
 
-			if (treeTemp != null && treeTemp.length > 0 ){	
-				for (int j = 0; j<treeTemp.length; j++){
+			if (childItems != null && childItems.length > 0 ){	
+				for (int j = 0; j<childItems.length; j++){
 					// Children receive the same check value as their parent.
-					SelectChildren(treeTemp[j],check);
+					SelectChildren(childItems[j],check);
 				}
 			
 			}
