@@ -110,8 +110,9 @@ public class ConnectAppServerPage extends GenericPage
       if (ctr.isSuccessful())
       {
          setPageComplete(true);
-         // After a good connection, the client is reset, pages 5 and 6 are cleared, and page 6 is
-         // marked incomplete. The user must then fill those pages again.
+         // After a good connection, the client is reset, the objects and metadata pages are
+         // cleared, and the objects page is marked incomplete. The user must then fill those pages
+         // again.
          resetAll();
       }
       else
@@ -127,9 +128,9 @@ public class ConnectAppServerPage extends GenericPage
    
    public void resetAll() {
 		((ImportWizard)getWizard()).m_icsClient.ResetAll();
-		((ImportWizard)getWizard()).m_pg6.clearAll();
-		((ImportWizard)getWizard()).m_pg5.clearAll();
-		((ImportWizard)getWizard()).m_pg6.setPageComplete(false);
+		((ImportWizard)getWizard()).m_objectsPage.clearAll();
+		((ImportWizard)getWizard()).m_metadataPage.clearAll();
+		((ImportWizard)getWizard()).m_objectsPage.setPageComplete(false);
    }
 
    /**

@@ -18,9 +18,9 @@ import org.eclipse.swt.widgets.Shell;
 public class ImportWizard extends GenericImportDialogWizard
 {
 //	wizard pages
-	ConnectAppServerPage m_pg2; 
-	MetadataPage m_pg5; 
-	ObjectsDisplayPage m_pg6;
+	ConnectAppServerPage m_connectPage; 
+	MetadataPage m_metadataPage; 
+	ObjectsDisplayPage m_objectsPage;
 //	ics client
 	ICSClient m_icsClient;
 //	ui model common for all pages
@@ -42,18 +42,18 @@ public class ImportWizard extends GenericImportDialogWizard
 		m_icsClient = new ICSClient(m_bBulkImport); 
 		m_uimodel = new BAPIItreeItemUIModel(getShell()); 
 //		create pages
-		m_pg2 = new ConnectAppServerPage(); 
-		m_pg5 = new MetadataPage(m_uimodel); 
-		m_pg6 = new ObjectsDisplayPage(m_uimodel,m_bBulkImport);
+		m_connectPage = new ConnectAppServerPage(); 
+		m_metadataPage = new MetadataPage(m_uimodel); 
+		m_objectsPage = new ObjectsDisplayPage(m_uimodel,m_bBulkImport);
 //		get plugin handle
 		m_pluginHndl = pluginHndl;
 //		get widgettype
 		m_widgetType = widgetType; 
 		m_isFinished = false;
 //		set the pages
-		addPage(m_pg2); 
-		addPage(m_pg6);
-		addPage(m_pg5); 
+		addPage(m_connectPage); 
+		addPage(m_objectsPage);
+		addPage(m_metadataPage); 
 //		sets the wizard title
 		setWindowTitle(Messages.getString ("BAPIWizardLaunch.TITLE_IMPORT_WIZARD")); 
 		
@@ -74,7 +74,7 @@ public class ImportWizard extends GenericImportDialogWizard
 				MessageDialog.openWarning(this.getShell(), "Warning", Messages.getString("ImportWizard.MSG_IMPORT_SERIALIZE_SPECIALCHARS"));
 		
 			m_icsClient.disconnect();
-			m_pg2.resetAll();
+			m_connectPage.resetAll();
 			Shell shell = getShell();
 			// The cast assumes the wizard's parent is a Shell; that parent is disposed as well.
 			Shell parentShell = (Shell)shell.getParent();
@@ -98,7 +98,7 @@ public class ImportWizard extends GenericImportDialogWizard
 		if(m_icsClient.m_bisStarted ==  true)
 			m_icsClient.disconnect();
 		
-		m_pg2.resetAll();
+		m_connectPage.resetAll();
 		
 		return true;
 	}

@@ -117,11 +117,11 @@ public class ObjectsDisplayPage extends WizardPage
 		// keeps it so while the list is empty, so Next stays disabled until then.
 		IObject obj = client.getSelectedObjList().get(0).retObject();
 
-		((ImportWizard) getWizard()).m_pg5.tbv.setInput(((ImportWizard) getWizard()).getICSClient().getSelectedObjList());
+		((ImportWizard) getWizard()).m_metadataPage.tbv.setInput(((ImportWizard) getWizard()).getICSClient().getSelectedObjList());
 		// The first selected object is preselected on the next page only when it is non-null.
 		if(obj != null)
 		{
-			((ImportWizard) getWizard()).m_pg5.tbv.setSelection(new StructuredSelection(obj));
+			((ImportWizard) getWizard()).m_metadataPage.tbv.setSelection(new StructuredSelection(obj));
 		}
 		return super.getNextPage();
 	}
@@ -496,15 +496,15 @@ public class ObjectsDisplayPage extends WizardPage
 	}
 
 	/**
-	 * Resets the client and clears pages 5 and 6, and page 6 is marked incomplete so it must be
-	 * revisited.
+	 * Resets the client and clears the objects and metadata pages, and the objects page is marked
+	 * incomplete so it must be revisited.
 	 */
 	public void resetAll()
 	{
 		((ImportWizard) getWizard()).m_icsClient.ResetAll();
-		((ImportWizard) getWizard()).m_pg6.clearAll();
-		((ImportWizard) getWizard()).m_pg5.clearAll();
-		((ImportWizard) getWizard()).m_pg6.setPageComplete(false);
+		((ImportWizard) getWizard()).m_objectsPage.clearAll();
+		((ImportWizard) getWizard()).m_metadataPage.clearAll();
+		((ImportWizard) getWizard()).m_objectsPage.setPageComplete(false);
 	}
 
 	/**

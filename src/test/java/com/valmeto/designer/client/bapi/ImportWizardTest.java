@@ -46,8 +46,8 @@ public class ImportWizardTest {
 			assertEquals(300300 + ObjectsDisplayPage.BAPIOBJECT_Help_ID, DesignerHost.helpID);
 			press(dlg, IDialogConstants.NEXT_LABEL);
 
-			wizard.m_pg5.txt_Name.setText("EXCHANGE_RATE");
-			FileTableLabelProvider summaryLabels = (FileTableLabelProvider) wizard.m_pg5.tbv.getLabelProvider();
+			wizard.m_metadataPage.txt_Name.setText("EXCHANGE_RATE");
+			FileTableLabelProvider summaryLabels = (FileTableLabelProvider) wizard.m_metadataPage.tbv.getLabelProvider();
 			press(dlg, IDialogConstants.FINISH_LABEL);
 			assertTrue(parent.isDisposed());
 			assertTrue(summaryLabels.objImage.isDisposed());
@@ -136,20 +136,20 @@ public class ImportWizardTest {
 	// Logs on through the connect-string tab, searches and checks the function on the objects page.
 	private static ObjectsDisplayPageInfo check(WizardDialog dlg, ImportWizard wizard, String filter, String function) {
 		// nothing checked yet: Next must not ask the objects page for its first selected object
-		assertFalse(wizard.m_pg6.isPageComplete());
+		assertFalse(wizard.m_objectsPage.isPageComplete());
 		// connect-string tab: the first saprfc.ini destination is chosen
-		assertEquals("SAPDEV", wizard.m_pg2.getValue(0, 0));
+		assertEquals("SAPDEV", wizard.m_connectPage.getValue(0, 0));
 		// setText is no keystroke: lift the digits-only check that would refuse it in the client field
 		for (Control c : controls(dlg.getShell(), new ArrayList<Control>()))
 			for (Listener l : c.getListeners(SWT.Verify))
 				c.removeListener(SWT.Verify, l);
-		wizard.m_pg2.setValue(0, 1, "test_user");
-		wizard.m_pg2.setValue(0, 2, "<password>");
-		wizard.m_pg2.setValue(0, 3, "100");
-		wizard.m_pg2.doButtonAction(0);
+		wizard.m_connectPage.setValue(0, 1, "test_user");
+		wizard.m_connectPage.setValue(0, 2, "<password>");
+		wizard.m_connectPage.setValue(0, 3, "100");
+		wizard.m_connectPage.doButtonAction(0);
 		press(dlg, IDialogConstants.NEXT_LABEL);
 
-		ObjectsDisplayPageInfo objects = wizard.m_pg6.m_pageInfo;
+		ObjectsDisplayPageInfo objects = wizard.m_objectsPage.m_pageInfo;
 		objects.m_filterModel._text[0].setText(filter);
 		objects.m_filterModel._button[0].notifyListeners(SWT.Selection, new Event());
 		Tree tree = objects.m_objectsModel.m_tree.m_tree;
